@@ -1,0 +1,4 @@
+package COM.elrolix.fmeserver.api;
+
+public interface IFMEJsonParameter {
+}

@@ -1,0 +1,8 @@
+package COM.elrolix.fmeserver.api;
+
+public interface IFMEProperty {
+
+    String getCategory();
+
+    String getName();
+}

@@ -1,0 +1,4 @@
+package COM.elrolix.fmeserver.api.configuration.migration;
+
+public interface IFMEImport {
+}

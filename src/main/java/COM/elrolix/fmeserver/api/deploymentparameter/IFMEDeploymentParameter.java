@@ -1,0 +1,4 @@
+package COM.elrolix.fmeserver.api.deploymentparameter;
+
+public interface IFMEDeploymentParameter {
+}

@@ -1,0 +1,5 @@
+package COM.elrolix.fmeserver.api.management.security;
+
+public interface IFMEUserAccount {
+    String getUserName();
+}

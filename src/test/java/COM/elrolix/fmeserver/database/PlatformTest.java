@@ -1,0 +1,151 @@
+package COM.elrolix.fmeserver.database;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import COM.elrolix.fmeserver.api.FMEServerException;
+import COM.elrolix.fmeserver.api.configuration.IFMEProxyConfig;
+import COM.elrolix.fmeserver.api.configuration.IFMEProxyCredentials;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J01 configuration values and J04 empty results and transactions.
+ */
+class PlatformTest extends DatabaseTestBase {
+
+    @Test
+    void configValuesAreAddedReadUpdatedAndDeleted() throws Exception {
+        run(() -> db.addConfig("J01_KEY", "first"));
+        assertEquals("first", run(() -> db.getConfigValue("J01_KEY")));
+        run(() -> db.updateConfig("J01_KEY", "second"));
+        assertEquals("second", run(() -> db.getConfigPropHelper("J01_KEY")));
+        assertTrue(run(() -> {
+            try (ResultSet rs = db.getConfig("J01_KEY")) {
+                return rs.next() && rs.getString(1).equals("J01_KEY");
+            }
+        }));
+        assertTrue(run(() -> db.deleteConfig("J01_KEY")));
+        assertFalse(run(() -> db.deleteConfig("J01_KEY")));
+        // a missing key: the value getter fails, the property helper gives ""
+        FMEServerException e = assertThrows(FMEServerException.class, () -> run(() -> db.getConfigValue("J01_KEY")));
+        assertInstanceOf(SQLException.class, e.getCause());
+        assertEquals("", run(() -> db.getConfigPropHelper("J01_KEY")));
+    }
+
+    @Test
+    void passwordRulesAreReadFromConfiguration() throws Exception {
+        run(() -> db.addConfig("PASSWORD_EXPIRATION_ENABLED", "true"));
+        // DAYS_UNTIL_PASSWORD_EXPIRATION is missing, so it can't be parsed
+        assertThrows(NumberFormatException.class, () -> run(() -> db.getPasswordExpirationConfig()));
+        run(() -> db.addConfig("DAYS_UNTIL_PASSWORD_EXPIRATION", "30"));
+        run(() -> db.addConfig("PASSWORD_REUSE_CHECK_ENABLED", "false"));
+        run(() -> db.addConfig("NUM_PASSWORDS_INELIGIBLE_FOR_REUSE", "4"));
+        assertNotNull(run(() -> db.getPasswordExpirationConfig()));
+        assertNotNull(run(() -> db.getPasswordReuseCheckConfig()));
+        List<String> rules = run(() -> {
+            List<String> keys = new ArrayList<>();
+            try (ResultSet rs = db.getConfigPropPasswordRules()) {
+                while (rs.next()) {
+                    keys.add(rs.getString(1));
+                }
+            }
+            return keys;
+        });
+        assertEquals(List.of("DAYS_UNTIL_PASSWORD_EXPIRATION", "NUM_PASSWORDS_INELIGIBLE_FOR_REUSE",
+            "PASSWORD_EXPIRATION_ENABLED", "PASSWORD_REUSE_CHECK_ENABLED"), rules);
+    }
+
+    @Test
+    void proxyConfigTakesDefaultsAndStoredValues() throws Exception {
+        IFMEProxyConfig defaults = run(() -> db.getProxyConfigWithEncryptedCredentials());
+        assertFalse(defaults.getIsProxyEnabled());
+        assertEquals(8080, defaults.getPort());
+        assertTrue(defaults.getNonProxyHosts().isEmpty());
+        assertEquals(IFMEProxyCredentials.AuthenticationMethod.BASIC, defaults.getAuthenticationCredentials().getAuthenticationMethod());
+
+        run(() -> db.addConfig("PROXY_IS_ENABLED", "true"));
+        run(() -> db.addConfig("PROXY_HOST", "proxy.example"));
+        run(() -> db.addConfig("PROXY_PORT", "not a port"));
+        run(() -> db.addConfig("PROXY_BYPASS_HOSTS", "a.example|b.example"));
+        run(() -> db.addConfig("PROXY_AUTHENTICATION_USERNAME", "proxyuser"));
+        run(() -> db.addConfig("PROXY_AUTHENTICATION_PASSWORD", "stored"));
+        IFMEProxyConfig proxy = run(() -> db.getProxyConfigWithEncryptedCredentials());
+        assertTrue(proxy.getIsProxyEnabled());
+        assertEquals("proxy.example", proxy.getHost());
+        assertEquals(8080, proxy.getPort());
+        assertEquals(List.of("a.example", "b.example"), proxy.getNonProxyHosts());
+        assertEquals("proxyuser", proxy.getAuthenticationCredentials().getUserName());
+        assertEquals("stored", proxy.getAuthenticationCredentials().getPassword());
+        run(() -> {
+            for (String key : List.of("PROXY_IS_ENABLED", "PROXY_HOST", "PROXY_PORT", "PROXY_BYPASS_HOSTS",
+                    "PROXY_AUTHENTICATION_USERNAME", "PROXY_AUTHENTICATION_PASSWORD")) {
+                db.deleteConfig(key);
+            }
+            return null;
+        });
+    }
+
+    @Test
+    void safeSystemMessageIsInsertedOnce() throws Exception {
+        run(() -> {
+            db.updateSafeSystemMessage(true, "safe-1", "Title", 2, "Message", null);
+            db.updateSafeSystemMessage(false, "safe-1", "Other", 3, "Other", null);
+            return null;
+        });
+        try (Connection c = DriverManager.getConnection(settings.getProperty("DB_JDBC_URL"), "postgres", "");
+             ResultSet rs = c.createStatement().executeQuery("SELECT title, is_enabled FROM fme_broadcast_message WHERE safe_id = 'safe-1'")) {
+            assertTrue(rs.next());
+            assertEquals("Title", rs.getString(1));
+            assertTrue(rs.getBoolean(2));
+            assertFalse(rs.next());
+        }
+    }
+
+    @Test
+    void transactionCommitsOnSuccessAndRollsBackOnFailure() throws Exception {
+        run(() -> db.addConfig("J04_COMMITTED", "yes"));
+        assertThrows(IllegalStateException.class, () -> run(() -> {
+            db.addConfig("J04_ROLLED_BACK", "no");
+            throw new IllegalStateException("work failed");
+        }));
+        assertEquals("yes", run(() -> db.getConfigValue("J04_COMMITTED")));
+        assertEquals("", run(() -> db.getConfigPropHelper("J04_ROLLED_BACK")));
+
+        // a failing statement: rolled back, the handler sees it, the caller gets FMEServerException
+        AtomicReference<Exception> handled = new AtomicReference<>();
+        FMEServerException e = assertThrows(FMEServerException.class, () -> manager.runHandled(handled::set, () -> {
+            db.addConfig("J04_PARTIAL", "no");
+            return db.addConfig("J04_COMMITTED", "duplicate");
+        }));
+        assertInstanceOf(SQLException.class, e.getCause());
+        assertSame(e.getCause(), handled.get());
+        assertEquals("", run(() -> db.getConfigPropHelper("J04_PARTIAL")));
+        assertEquals("yes", run(() -> db.getConfigValue("J04_COMMITTED")));
+    }
+
+    @Test
+    void emptyResultsHaveNoRows() throws Exception {
+        assertFalse(new FMEServerDBAccess().emptyResults().next());
+    }
+
+    @Test
+    void connectionErrorsAreToldApart() {
+        assertTrue(FMEServerDBConnection.testForConnectionError(new SQLException("gone", "08006")));
+        assertFalse(FMEServerDBConnection.testForConnectionError(new SQLException("duplicate", "23505")));
+        assertFalse(FMEServerDBConnection.testForConnectionError(new SQLException("no state")));
+    }
+}
