@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 import java.util.function.Consumer;
@@ -46,8 +47,7 @@ public abstract class DatabaseTestBase {
     @BeforeAll
     static void createSchema() throws Exception {
         settings = testSettings();
-        try (Connection connection = DriverManager.getConnection(settings.getProperty("DB_JDBC_URL"),
-                settings.getProperty("DB_USERNAME"), settings.getProperty("DB_PASSWORD"));
+        try (Connection connection = connect();
              Statement statement = connection.createStatement();
              InputStream schema = DatabaseTestBase.class.getClassLoader().getResourceAsStream("sql/postgresql/schema.sql")) {
             statement.execute("DROP SCHEMA public CASCADE; CREATE SCHEMA public");
@@ -67,6 +67,22 @@ public abstract class DatabaseTestBase {
             properties.setProperty("DB_JDBC_URL", System.getenv("DB_JDBC_URL"));
         }
         return properties;
+    }
+
+    protected static Connection connect() throws SQLException {
+        return DriverManager.getConnection(settings.getProperty("DB_JDBC_URL"), settings.getProperty("DB_USERNAME"),
+            settings.getProperty("DB_PASSWORD"));
+    }
+
+    /**
+     * Runs SQL straight on the test database, for rows whose own calls belong to other jobs.
+     */
+    protected static void sql(String... statements) throws SQLException {
+        try (Connection c = connect(); Statement s = c.createStatement()) {
+            for (String statement : statements) {
+                s.execute(statement);
+            }
+        }
     }
 
     protected static <T> T run(ManagerBase.Transaction<T> transaction) throws FMEServerException {

@@ -12,6 +12,7 @@ import COM.elrolix.fmeserver.api.management.distributed.FMEEngineState;
 import COM.elrolix.fmeserver.api.management.distributed.FMEEngineType;
 import COM.elrolix.fmeserver.encryption.FMEStatUtils;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
@@ -111,7 +112,7 @@ class JobStatsTest extends DatabaseTestBase {
     }
 
     @Test
-    void clientSessionPropertiesAreSetReadAndDeletedByExpiry() throws Exception {
+    void clientSessionPropertiesAreSetAndReadAndSessionsDeletedByExpiry() throws Exception {
         run(() -> {
             db.addClientSessionProp(ClientSessionPropType.NUM_SESSIONS, "1");
             db.addClientSessionProp(ClientSessionPropType.CLIENT_PROPERTIES, "{}");
@@ -122,9 +123,16 @@ class JobStatsTest extends DatabaseTestBase {
         assertEquals("3", sessionProp(ClientSessionPropType.NUM_SESSIONS));
         assertEquals("dark", new JSONObject(sessionProp(ClientSessionPropType.CLIENT_PROPERTIES)).getString("theme"));
 
+        // client sessions are deleted once their expiry has passed
+        sql("INSERT INTO fme_client_sessions (id, client_num, expiry) VALUES (gen_random_uuid(), 1, now() - interval '1 hour'), "
+            + "(gen_random_uuid(), 2, now() + interval '1 hour')");
         assertFalse(run(() -> db.deleteClientSessionByExpiry(null)));
-        assertFalse(run(() -> db.deleteClientSessionByExpiry(new Date(System.currentTimeMillis() - 60000))));
-        assertTrue(run(() -> db.deleteClientSessionByExpiry(new Date(System.currentTimeMillis() + 60000))));
-        assertEquals(null, sessionProp(ClientSessionPropType.NUM_SESSIONS));
+        assertFalse(run(() -> db.deleteClientSessionByExpiry(new Date(System.currentTimeMillis() - 2 * 3600000))));
+        assertTrue(run(() -> db.deleteClientSessionByExpiry(new Date())));
+        try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery("SELECT client_num FROM fme_client_sessions")) {
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
+            assertFalse(rs.next());
+        }
     }
 }

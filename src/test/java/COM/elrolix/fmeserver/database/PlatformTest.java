@@ -13,7 +13,6 @@ import COM.elrolix.fmeserver.api.configuration.IFMEProxyConfig;
 import COM.elrolix.fmeserver.api.configuration.IFMEProxyCredentials;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ class PlatformTest extends DatabaseTestBase {
             db.updateSafeSystemMessage(false, "safe-1", "Other", 3, "Other", null);
             return null;
         });
-        try (Connection c = DriverManager.getConnection(settings.getProperty("DB_JDBC_URL"), "postgres", "");
+        try (Connection c = connect();
              ResultSet rs = c.createStatement().executeQuery("SELECT title, is_enabled FROM fme_broadcast_message WHERE safe_id = 'safe-1'")) {
             assertTrue(rs.next());
             assertEquals("Title", rs.getString(1));
