@@ -83,7 +83,9 @@ public class FMEServerDBConnection implements AutoCloseable {
     }
 
     public DynamicSQLStatement getDynamicStatement(String keyword) throws SQLException {
-        return new DynamicSQLStatement(getSQL(keyword));
+        // The template from the statements file, since SQL built from it may be kept under the same keyword
+        String sql = statements_.containsKey(keyword) ? statements_.getProperty(keyword) : getSQL(keyword);
+        return new DynamicSQLStatement(sql);
     }
 
     /**
