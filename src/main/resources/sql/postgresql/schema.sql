@@ -192,3 +192,202 @@ CREATE TABLE fme_job_history (
     remote_engine_name VARCHAR(255),
     remote_engine_log_url TEXT
 );
+
+-- === J43-J46 apps begin ===
+-- Server apps; resource_name is the app ID as text, the name of the app's application resource
+CREATE TABLE fme_server_apps (
+    id UUID PRIMARY KEY,
+    name VARCHAR(255) NOT NULL UNIQUE,
+    description TEXT,
+    repository VARCHAR(255),
+    workspace VARCHAR(255),
+    service VARCHAR(255),
+    token_id UUID,
+    last_save_date TIMESTAMP,
+    last_save_user UUID,
+    token TEXT,
+    require_auth BOOLEAN NOT NULL,
+    run_immediately BOOLEAN NOT NULL,
+    log_debug BOOLEAN NOT NULL,
+    resource_name VARCHAR(255) NOT NULL
+);
+
+-- Server app parameters, one row per parameter name; dynamic_data_source is its integer code
+CREATE TABLE fme_server_app_params (
+    app_id UUID NOT NULL REFERENCES fme_server_apps (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    value TEXT,
+    show_in_app BOOLEAN NOT NULL,
+    default_value_enabled BOOLEAN NOT NULL,
+    dynamic_enabled BOOLEAN NOT NULL,
+    dynamic_data_source INTEGER NOT NULL,
+    dynamic_data_origin TEXT,
+    PRIMARY KEY (app_id, name)
+);
+
+-- Dynamic parameters configuration of a server app
+CREATE TABLE fme_server_app_dynamic_params_config (
+    app_id UUID PRIMARY KEY REFERENCES fme_server_apps (id) ON DELETE CASCADE,
+    enabled BOOLEAN NOT NULL,
+    load_query_parameters BOOLEAN NOT NULL,
+    load_parameter_defaults BOOLEAN NOT NULL,
+    data_source INTEGER NOT NULL,
+    data_source_origin TEXT
+);
+
+-- Styling of a server app
+CREATE TABLE fme_server_app_styling (
+    app_id UUID PRIMARY KEY REFERENCES fme_server_apps (id) ON DELETE CASCADE,
+    background_color VARCHAR(255),
+    browser_title VARCHAR(255),
+    footer_text TEXT
+);
+
+-- Images of a server app, a row from its first image on
+CREATE TABLE fme_server_app_images (
+    app_id UUID PRIMARY KEY REFERENCES fme_server_apps (id) ON DELETE CASCADE,
+    icon BYTEA,
+    heading_image BYTEA,
+    banner_image BYTEA,
+    footer_image BYTEA,
+    footer_banner_image BYTEA
+);
+
+-- AR apps; resource_name is the app ID as text, the name of the app's application resource
+CREATE TABLE fme_ar_apps (
+    id UUID PRIMARY KEY,
+    name VARCHAR(255) NOT NULL UNIQUE,
+    description TEXT,
+    repository VARCHAR(255),
+    workspace VARCHAR(255),
+    service VARCHAR(255),
+    token_id UUID,
+    last_save_date TIMESTAMP,
+    last_save_user UUID,
+    token TEXT,
+    require_auth BOOLEAN NOT NULL,
+    geo_auto_populate_enabled BOOLEAN NOT NULL,
+    geo_parameter VARCHAR(255),
+    run_immediately BOOLEAN NOT NULL,
+    resource_name VARCHAR(255) NOT NULL
+);
+
+-- AR app parameters, one row per parameter name; dynamic_data_source is its integer code
+CREATE TABLE fme_ar_app_params (
+    app_id UUID NOT NULL REFERENCES fme_ar_apps (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    value TEXT,
+    show_in_app BOOLEAN NOT NULL,
+    default_value_enabled BOOLEAN NOT NULL,
+    dynamic_enabled BOOLEAN NOT NULL,
+    dynamic_data_source INTEGER NOT NULL,
+    dynamic_data_origin TEXT,
+    PRIMARY KEY (app_id, name)
+);
+
+-- Dynamic parameters configuration of an AR app
+CREATE TABLE fme_ar_app_dynamic_params_config (
+    app_id UUID PRIMARY KEY REFERENCES fme_ar_apps (id) ON DELETE CASCADE,
+    enabled BOOLEAN NOT NULL,
+    load_query_parameters BOOLEAN NOT NULL,
+    load_parameter_defaults BOOLEAN NOT NULL,
+    data_source INTEGER NOT NULL,
+    data_source_origin TEXT
+);
+
+-- Styling of an AR app
+CREATE TABLE fme_ar_app_styling (
+    app_id UUID PRIMARY KEY REFERENCES fme_ar_apps (id) ON DELETE CASCADE,
+    background_color VARCHAR(255),
+    browser_title VARCHAR(255),
+    footer_text TEXT
+);
+
+-- Images of an AR app, a row from its first image on
+CREATE TABLE fme_ar_app_images (
+    app_id UUID PRIMARY KEY REFERENCES fme_ar_apps (id) ON DELETE CASCADE,
+    icon BYTEA,
+    heading_image BYTEA,
+    banner_image BYTEA,
+    footer_image BYTEA,
+    footer_banner_image BYTEA
+);
+
+-- App suites; resource_name is the suite ID as text, the name of the suite's application resource
+CREATE TABLE fme_app_suites (
+    id UUID PRIMARY KEY,
+    name VARCHAR(255) NOT NULL UNIQUE,
+    description TEXT,
+    footer_text TEXT,
+    background_color VARCHAR(255),
+    browser_title VARCHAR(255),
+    require_additional_auth BOOLEAN NOT NULL,
+    last_save_date TIMESTAMP,
+    last_save_user UUID,
+    resource_name VARCHAR(255) NOT NULL
+);
+
+-- Links of an app suite, in link_index order; type is the LinkType ordinal (0 URL, 1 APP, 2 AUTOMATIONAPP)
+CREATE TABLE fme_app_suite_links (
+    id UUID PRIMARY KEY,
+    app_suite_id UUID NOT NULL REFERENCES fme_app_suites (id) ON DELETE CASCADE,
+    tooltip TEXT,
+    text TEXT,
+    href TEXT,
+    type INTEGER NOT NULL,
+    link_index INTEGER NOT NULL
+);
+
+-- Images of an app suite, a row from its first image on
+CREATE TABLE fme_app_suite_images (
+    app_suite_id UUID PRIMARY KEY REFERENCES fme_app_suites (id) ON DELETE CASCADE,
+    icon BYTEA,
+    heading_image BYTEA,
+    banner_image BYTEA,
+    footer_image BYTEA,
+    footer_banner_image BYTEA
+);
+
+-- Image of an app suite link
+CREATE TABLE fme_app_suite_link_images (
+    link_id UUID PRIMARY KEY REFERENCES fme_app_suite_links (id) ON DELETE CASCADE,
+    app_suite_id UUID NOT NULL,
+    image BYTEA
+);
+
+-- Automation apps; resource_name is the app ID as text, the name of the app's application resource
+CREATE TABLE fme_automations_apps (
+    id UUID PRIMARY KEY,
+    resource_name VARCHAR(255) NOT NULL,
+    name VARCHAR(255) NOT NULL UNIQUE,
+    description TEXT,
+    automation_id UUID,
+    token_id UUID,
+    token TEXT,
+    run_immediately BOOLEAN NOT NULL,
+    footer_text TEXT,
+    background_color VARCHAR(255),
+    browser_title VARCHAR(255),
+    last_save_date TIMESTAMP,
+    last_save_user UUID
+);
+
+-- Automation app parameters, one row per parameter name
+CREATE TABLE fme_automations_app_params (
+    app_id UUID NOT NULL REFERENCES fme_automations_apps (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    value TEXT,
+    show_in_app BOOLEAN NOT NULL,
+    PRIMARY KEY (app_id, name)
+);
+
+-- Images of an automation app, a row from its first image on
+CREATE TABLE fme_automations_app_images (
+    app_id UUID PRIMARY KEY REFERENCES fme_automations_apps (id) ON DELETE CASCADE,
+    icon BYTEA,
+    heading_image BYTEA,
+    banner_image BYTEA,
+    footer_image BYTEA,
+    footer_banner_image BYTEA
+);
+-- === J43-J46 apps end ===

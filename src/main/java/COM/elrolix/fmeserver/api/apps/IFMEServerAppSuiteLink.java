@@ -6,5 +6,8 @@ public interface IFMEServerAppSuiteLink {
      * Stored by ordinal: add new constants only at the end.
      */
     enum LinkType {
+        URL,
+        APP,
+        AUTOMATIONAPP
     }
 }
