@@ -46,20 +46,13 @@ class AppResourcesTest extends DatabaseTestBase {
      * Stand-ins for the tables of other groups, with the columns that these jobs' statements use.
      */
     static void createOtherGroupsTables() throws SQLException {
-        sql("ALTER TABLE fme_scheduled_tasks ADD COLUMN IF NOT EXISTS category TEXT, ADD COLUMN IF NOT EXISTS owner_id UUID",
-            "CREATE TABLE IF NOT EXISTS fme_schedule_assigned_tags (task_id UUID, tag_id UUID)",
-            "CREATE TABLE IF NOT EXISTS fme_usertoken (token_id UUID, useraccount_id UUID, token TEXT)",
+        sql("CREATE TABLE IF NOT EXISTS fme_usertoken (token_id UUID, useraccount_id UUID, token VARCHAR(255))",
             "CREATE TABLE IF NOT EXISTS fme_usertoken_assigned_user_roles (token_id UUID, role_id UUID)",
             "CREATE TABLE IF NOT EXISTS fme_ldap_server (server_id UUID, name TEXT)",
             "CREATE TABLE IF NOT EXISTS fme_ldap_user_link (useraccount_id UUID, server_id UUID, ldap_username TEXT)",
             "CREATE TABLE IF NOT EXISTS fme_ldap_role_link (role_id UUID, server_id UUID)",
             "CREATE TABLE IF NOT EXISTS fme_remote_engine_assigned_queues (remote_engine_id UUID, tag_id BIGINT)",
-            "CREATE TABLE IF NOT EXISTS fme_project_useraccount (project_id UUID, useraccount_id UUID)",
-            "CREATE TABLE IF NOT EXISTS fme_service_props (service_id BIGINT, category TEXT, name TEXT, value TEXT, "
-                + "attributes TEXT)",
-            "CREATE TABLE IF NOT EXISTS fme_item_props (item_id BIGINT, category TEXT, name TEXT, value TEXT, attributes TEXT)",
-            "CREATE TABLE IF NOT EXISTS fme_system_event_config_props (config_id BIGINT, category TEXT, name TEXT, "
-                + "value TEXT, attributes TEXT)");
+            "CREATE TABLE IF NOT EXISTS fme_project_useraccount (project_id UUID, useraccount_id UUID)");
     }
 
     @BeforeEach
@@ -270,8 +263,10 @@ class AppResourcesTest extends DatabaseTestBase {
         sql("INSERT INTO fme_service_props (service_id," + columns + "(7, 'AUTH', 'b', '2', NULL), (7, 'AUTH', 'a', '1', 'x'), "
                 + "(7, 'OTHER', 'c', '3', NULL), (8, 'AUTH', 'd', '4', NULL)",
             "INSERT INTO fme_item_props (item_id," + columns + "(9, 'META', 'k', 'v', NULL), (9, 'OTHER', 'o', 'v', NULL)",
-            "INSERT INTO fme_system_event_config_props (config_id," + columns + "(3, 'EMAIL', 'to', 'x@example.com', NULL), "
-                + "(3, 'TOPIC', 'name', 't', NULL)");
+            "INSERT INTO fme_system_event_configs (system_event_config_id, name, is_enabled, is_send_email) VALUES "
+                + "(3, 'event', true, false)",
+            "INSERT INTO fme_system_event_config_props (system_event_config_id, prop_category, prop_name, prop_value) "
+                + "VALUES (3, 'EMAIL', 'to', 'x@example.com'), (3, 'TOPIC', 'name', 't')");
         assertEquals("AUTH a, AUTH b", run(() -> db.getServicePropsByIDCategory(7, "AUTH")).stream()
             .map(p -> p.getCategory() + " " + p.getName()).collect(Collectors.joining(", ")));
         assertEquals(List.of("k"), run(() -> db.getItemPropsByIDCategory(9, "META")).stream().map(IFMEProperty::getName)

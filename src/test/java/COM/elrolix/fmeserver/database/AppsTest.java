@@ -45,11 +45,10 @@ class AppsTest extends DatabaseTestBase {
     }
 
     @BeforeAll
-    static void addUsersAndResources() throws SQLException {
-        // stand-in for the application resources table of the security group
-        sql("CREATE TABLE IF NOT EXISTS fme_app_resources (name VARCHAR(255) NOT NULL, owner UUID)",
-            "INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + ALICE + "', 'alice'), ('" + BOB
-                + "', 'bob')");
+    static void addUsersAndCategory() throws SQLException {
+        sql("INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + ALICE + "', 'alice'), ('" + BOB
+                + "', 'bob')",
+            "INSERT INTO fme_appresourcecategory (category_id, name) VALUES (1, 'APP')");
     }
 
     @BeforeEach
@@ -59,7 +58,7 @@ class AppsTest extends DatabaseTestBase {
 
     private static UUID owned(UUID owner) throws SQLException {
         UUID id = UUID.randomUUID();
-        sql("INSERT INTO fme_app_resources (name, owner) VALUES ('" + id + "', '" + owner + "')");
+        sql("INSERT INTO fme_app_resources (name, category_id, owner) VALUES ('" + id + "', 1, '" + owner + "')");
         return id;
     }
 

@@ -31,11 +31,9 @@ class NotificationsTest extends DatabaseTestBase {
 
     @BeforeAll
     static void addStandIns() throws SQLException {
-        // stand-ins for the tables of other groups: resource access (permissions) and automation event counts
+        // stand-in for the table of another group: resource access (permissions)
         sql("CREATE TABLE IF NOT EXISTS fme_accessible_resources (category_name VARCHAR(255), resource_name VARCHAR(255), "
-                + "owner_name VARCHAR(255), user_name VARCHAR(255), user_token VARCHAR(255))",
-            "CREATE TABLE IF NOT EXISTS fme_automation_event_counts (automation_id UUID, topic_name VARCHAR(255), "
-                + "node_id UUID, port_id UUID, event_count BIGINT)");
+                + "owner_name VARCHAR(255), user_name VARCHAR(255), user_token VARCHAR(255))");
     }
 
     @BeforeEach

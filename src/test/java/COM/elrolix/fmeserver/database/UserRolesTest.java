@@ -128,10 +128,14 @@ class UserRolesTest extends DatabaseTestBase {
         assertEquals(List.of("1", "3"), names(() -> db.getRemoteEngineConnectionAssignedQueuesByID(engine)));
 
         UUID task = UUID.randomUUID();
+        UUID daily = UUID.randomUUID();
+        UUID nightly = UUID.randomUUID();
+        sql("INSERT INTO fme_scheduled_tasks (task_id, category, name) VALUES ('" + task + "', 'Daily', 'backup')",
+            "INSERT INTO fme_schedule_tags (tag_id, name) VALUES ('" + daily + "', 'daily'), ('" + nightly + "', 'nightly')");
         assertFalse(run(() -> db.clearScheduleAssignedTags(task)));
         run(() -> {
-            db.insertScheduleAssignedTag(task, UUID.randomUUID());
-            db.insertScheduleAssignedTag(task, UUID.randomUUID());
+            db.insertScheduleAssignedTag(task, daily);
+            db.insertScheduleAssignedTag(task, nightly);
             return null;
         });
         assertTrue(run(() -> db.clearScheduleAssignedTags(task)));
