@@ -13,12 +13,10 @@ import COM.elrolix.fmeserver.api.automation.IFMEAutomationNode;
 import COM.elrolix.fmeserver.api.automation.IFMEAutomationNode.NodeType;
 import COM.elrolix.fmeserver.security.FMEEncryption;
 
-import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -27,19 +25,6 @@ import org.junit.jupiter.api.Test;
  */
 class NodesTest extends DatabaseTestBase {
     private static final long T0 = 1_700_000_000_000L;
-
-    /**
-     * Stand-ins for the canvas tables of the automations section.
-     */
-    @BeforeAll
-    static void addCanvasTables() throws SQLException {
-        sql("CREATE TABLE IF NOT EXISTS fme_automation_canvas_nodes (automation_id UUID, node_id UUID, name TEXT, "
-                + "description TEXT, node_type TEXT, x DOUBLE PRECISION, y DOUBLE PRECISION, enabled BOOLEAN)",
-            "CREATE TABLE IF NOT EXISTS fme_automation_canvas_node_ports (automation_id UUID, node_id UUID, "
-                + "port_id UUID, name TEXT, PRIMARY KEY (automation_id, port_id))",
-            "CREATE TABLE IF NOT EXISTS fme_automation_canvas_parameters (automation_id UUID, node_id UUID, "
-                + "port_id UUID, name TEXT, value TEXT, is_encrypted BOOLEAN, type INTEGER)");
-    }
 
     @Test
     void queueNodesFailOverInOrder() throws Exception {

@@ -123,7 +123,7 @@ class UserRolesTest extends DatabaseTestBase {
     @Test
     void remoteEngineQueuesAreReadAndScheduleTagsAssignedAndCleared() throws Exception {
         UUID engine = UUID.randomUUID();
-        sql("INSERT INTO fme_remote_engine_assigned_queues VALUES ('" + engine + "', 3), ('" + engine + "', 1), ('"
+        sql("INSERT INTO fme_remote_engine_connection_queues VALUES ('" + engine + "', 3), ('" + engine + "', 1), ('"
             + UUID.randomUUID() + "', 2)");
         assertEquals(List.of("1", "3"), names(() -> db.getRemoteEngineConnectionAssignedQueuesByID(engine)));
 
