@@ -1250,3 +1250,56 @@ CREATE TABLE fme_attributes (
     name VARCHAR(255)
 );
 -- === J12-J14 version control favourites workspace metadata end ===
+-- === J47 dependencies begin ===
+-- Dependencies of automations, schedules, apps, app suites, automation apps, AR apps, streams and
+-- workspaces: one row per dependency, its type and the id of what it depends on; a workspace's
+-- dependency also tells how the workspace uses it
+CREATE TABLE fme_automation_dependencies (
+    automation_id UUID NOT NULL,
+    dependency_type VARCHAR(255) NOT NULL,
+    dependency_id TEXT NOT NULL
+);
+
+CREATE TABLE fme_schedule_dependencies (
+    task_id UUID NOT NULL,
+    dependency_type VARCHAR(255) NOT NULL,
+    dependency_id TEXT NOT NULL
+);
+
+CREATE TABLE fme_server_app_dependencies (
+    app_id UUID NOT NULL,
+    dependency_type VARCHAR(255) NOT NULL,
+    dependency_id TEXT NOT NULL
+);
+
+CREATE TABLE fme_app_suite_dependencies (
+    app_suite_id UUID NOT NULL,
+    dependency_type VARCHAR(255) NOT NULL,
+    dependency_id TEXT NOT NULL
+);
+
+CREATE TABLE fme_automations_app_dependencies (
+    app_id UUID NOT NULL,
+    dependency_type VARCHAR(255) NOT NULL,
+    dependency_id TEXT NOT NULL
+);
+
+CREATE TABLE fme_ar_app_dependencies (
+    app_id UUID NOT NULL,
+    dependency_type VARCHAR(255) NOT NULL,
+    dependency_id TEXT NOT NULL
+);
+
+CREATE TABLE fme_stream_dependencies (
+    stream_id UUID NOT NULL,
+    dependency_type VARCHAR(255) NOT NULL,
+    dependency_id TEXT NOT NULL
+);
+
+CREATE TABLE fme_workspace_dependencies (
+    item_id BIGINT NOT NULL,
+    dependency_type VARCHAR(255) NOT NULL,
+    dependency_id TEXT NOT NULL,
+    dependency_usage INTEGER NOT NULL
+);
+-- === J47 dependencies end ===
