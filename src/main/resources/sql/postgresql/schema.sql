@@ -1250,3 +1250,60 @@ CREATE TABLE fme_attributes (
     name VARCHAR(255)
 );
 -- === J12-J14 version control favourites workspace metadata end ===
+-- === J19-J22 passwords oauth ui config tokens begin ===
+-- Password reset settings, a single row
+CREATE TABLE fme_password_resets (
+    is_enabled BOOLEAN NOT NULL,
+    public_url TEXT,
+    email_subject TEXT
+);
+
+-- Earlier password hashes of each account, for the reuse check
+CREATE TABLE fme_password_reuse (
+    useraccount_id UUID NOT NULL,
+    password_hash VARCHAR(1024) NOT NULL,
+    salt VARCHAR(1024),
+    created_date TIMESTAMP NOT NULL,
+    pwd_version INTEGER NOT NULL
+);
+
+-- OAuth v1 request tokens; expiration in milliseconds
+CREATE TABLE fme_oauth_v1 (
+    request_oauth_token VARCHAR(1024) PRIMARY KEY,
+    request_oauth_secret VARCHAR(1024),
+    connectionname VARCHAR(255),
+    return_uri TEXT,
+    expiration BIGINT NOT NULL
+);
+
+-- UI configuration of each user account
+CREATE TABLE fme_user_ui_config (
+    useraccount_id UUID PRIMARY KEY,
+    ui_config TEXT
+);
+
+-- User tokens of accounts, named uniquely per account; type 0 is a user token, 1 a system (session) token
+CREATE TABLE fme_usertoken (
+    token_id UUID PRIMARY KEY DEFAULT gen_random_uuid(),
+    useraccount_id UUID NOT NULL,
+    token VARCHAR(255),
+    clientid VARCHAR(255),
+    expirationtimeout BIGINT,
+    expirationdate TIMESTAMP,
+    firsttokendate TIMESTAMP,
+    lasttokendate TIMESTAMP,
+    custompermissions BOOLEAN NOT NULL DEFAULT FALSE,
+    enabled BOOLEAN NOT NULL DEFAULT TRUE,
+    name VARCHAR(255),
+    description TEXT,
+    type INTEGER NOT NULL DEFAULT 0,
+    UNIQUE (useraccount_id, name)
+);
+
+-- The roles assigned to each user token
+CREATE TABLE fme_usertoken_assigned_user_roles (
+    token_id UUID NOT NULL,
+    role_id UUID NOT NULL,
+    PRIMARY KEY (token_id, role_id)
+);
+-- === J19-J22 passwords oauth ui config tokens end ===

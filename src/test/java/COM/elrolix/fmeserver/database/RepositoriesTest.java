@@ -26,9 +26,7 @@ class RepositoriesTest extends DatabaseTestBase {
 
     @BeforeAll
     static void addOwners() throws SQLException {
-        // stand-in for the user tokens of a later group
-        sql("CREATE TABLE IF NOT EXISTS fme_usertoken (token_id UUID, useraccount_id UUID, token VARCHAR(255))",
-            "INSERT INTO fme_appresourcecategory (category_id, name) VALUES (1, 'REPOSITORY'), (2, 'TOPIC')",
+        sql("INSERT INTO fme_appresourcecategory (category_id, name) VALUES (1, 'REPOSITORY'), (2, 'TOPIC')",
             "INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + ALICE + "', 'alice'), ('" + BOB + "', 'bob')",
             "INSERT INTO fme_usertoken (token, useraccount_id) VALUES ('tok-a1', '" + ALICE + "'), ('tok-a2', '" + ALICE
                 + "'), ('tok-b', '" + BOB + "')");

@@ -33,9 +33,7 @@ class SchedulesTest extends DatabaseTestBase {
 
     @BeforeAll
     static void addUsersAndTokens() throws SQLException {
-        // stand-in for the user tokens table of the user tokens job
-        sql("CREATE TABLE IF NOT EXISTS fme_usertoken (token_id UUID, useraccount_id UUID, token VARCHAR(255))",
-            "INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + ALICE + "', 'alice'), ('" + BOB + "', 'bob')",
+        sql("INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + ALICE + "', 'alice'), ('" + BOB + "', 'bob')",
             "INSERT INTO fme_usertoken (token_id, useraccount_id, token) VALUES ('" + UUID.randomUUID() + "', '"
                 + ALICE + "', 'alice-token-1'), ('" + UUID.randomUUID() + "', '" + ALICE + "', 'alice-token-2')");
     }
