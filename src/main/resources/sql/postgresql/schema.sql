@@ -1360,3 +1360,15 @@ CREATE TABLE fme_usertoken_assigned_user_roles (
     PRIMARY KEY (token_id, role_id)
 );
 -- === J19-J22 passwords oauth ui config tokens end ===
+
+-- Who may access each application resource: its owner and the users holding a role granted on it,
+-- once per token of the user (user_token NULL when the user has none)
+CREATE VIEW fme_accessible_resources (category_name, resource_name, owner_name, user_name, user_token) AS
+SELECT c.name, r.name, o.username, u.username, ut.token
+FROM fme_app_resources r
+JOIN fme_appresourcecategory c ON c.category_id = r.category_id
+LEFT JOIN fme_useraccount o ON o.useraccount_id = r.owner
+JOIN fme_useraccount u ON u.useraccount_id = r.owner OR EXISTS (SELECT 1 FROM fme_assigned_roles ar
+    JOIN fme_assigned_user_roles ur ON ur.role_id = ar.role_id
+    WHERE ar.appresource_id = r.appresource_id AND ur.useraccount_id = u.useraccount_id)
+LEFT JOIN fme_usertoken ut ON ut.useraccount_id = u.useraccount_id;

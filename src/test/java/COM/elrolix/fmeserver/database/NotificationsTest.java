@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import COM.elrolix.fmeserver.api.IFMEIdentity;
+import COM.elrolix.fmeserver.api.management.security.FMETokenType;
+import COM.elrolix.fmeserver.api.management.security.FMEUserRoleType;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -24,23 +28,47 @@ import org.junit.jupiter.api.Test;
  */
 class NotificationsTest extends DatabaseTestBase {
     private static final long T0 = 1_700_000_000_000L;
+    private static final Map<String, UUID> USERS = new HashMap<>();
+    private static final Map<String, UUID> ROLES = new HashMap<>();
+    private static long permission;
 
     interface Step {
         void run() throws SQLException;
     }
 
+    /** Accounts, each holding a role of its own; carol has the token "tok", bob "bob-tok", the others none. */
     @BeforeAll
-    static void addStandIns() throws SQLException {
-        // stand-in for the table of another group: resource access (permissions)
-        sql("CREATE TABLE IF NOT EXISTS fme_accessible_resources (category_name VARCHAR(255), resource_name VARCHAR(255), "
-                + "owner_name VARCHAR(255), user_name VARCHAR(255), user_token VARCHAR(255))");
+    static void addAccountsTokensAndCategories() throws Exception {
+        for (String user : List.of("alice", "bob", "carol", "dave")) {
+            USERS.put(user, UUID.randomUUID());
+            ROLES.put(user, UUID.randomUUID());
+            sql("INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + USERS.get(user) + "', '" + user
+                + "')");
+            exec(() -> {
+                db.addUserRole(ROLES.get(user), user + "-role", FMEUserRoleType.User);
+                db.insertUserAccountAssignedRole(USERS.get(user), ROLES.get(user));
+            });
+        }
+        Date now = new Date(T0);
+        exec(() -> {
+            for (String user : List.of("carol", "bob")) {
+                String token = user.equals("bob") ? "bob-tok" : "tok";
+                db.insertUserToken(UUID.randomUUID(), USERS.get(user), token, "c", 0, now, now, now, false, true, "api",
+                    "", FMETokenType.USER);
+            }
+            db.addPermission("access", null, 0);
+            for (String category : List.of("topics", "publications", "subscriptions")) {
+                db.addCategory(category, null);
+            }
+        });
+        permission = run(() -> first(db.getPermissionIDByName("access")));
     }
 
     @BeforeEach
     void emptyTables() throws SQLException {
         sql("TRUNCATE fme_topics, fme_aggregators, fme_notif_req_tracker, fme_system_events, fme_system_event_configs, "
-            + "fme_publishers, fme_publications, fme_subscribers, fme_subscriptions, fme_accessible_resources, "
-            + "fme_automation_event_counts RESTART IDENTITY CASCADE");
+            + "fme_publishers, fme_publications, fme_subscribers, fme_subscriptions, fme_app_resources, "
+            + "fme_assigned_roles, fme_automation_event_counts RESTART IDENTITY CASCADE");
     }
 
     private static void exec(Step step) throws Exception {
@@ -90,10 +118,15 @@ class NotificationsTest extends DatabaseTestBase {
         return identity(IFMEIdentity.LoginType.RESTRICTEDTOKEN, "someone", token);
     }
 
-    /** One row of resource access: owner, and the user name or token that may see the resource. */
-    private static void grant(String category, String name, String owner, String user, String token) throws SQLException {
-        sql("INSERT INTO fme_accessible_resources VALUES ('" + category + "', '" + name + "', '" + owner + "', "
-            + (user == null ? "NULL" : "'" + user + "'") + ", " + (token == null ? "NULL" : "'" + token + "'") + ")");
+    /** Adds a resource of the category with its owner, and grants it to the role of each of the users. */
+    private static void grant(String category, String name, String owner, String... users) throws Exception {
+        long resource = run(() -> {
+            db.addApplicationResource(name, null, null, first(db.getCategoryIDByName(category)), USERS.get(owner));
+            return db.getAppResourceLastInsertID();
+        });
+        for (String user : users) {
+            exec(() -> db.insertAppResourceAssignedRole(resource, ROLES.get(user), permission));
+        }
     }
 
     private static long topic(String name) throws Exception {
@@ -145,18 +178,18 @@ class NotificationsTest extends DatabaseTestBase {
         for (String name : List.of("t1", "t2", "t3", "t4")) {
             topic(name);
         }
-        grant("topics", "t1", "alice", "alice", null);
-        grant("topics", "t2", "bob", "alice", null);
-        grant("topics", "t2", "bob", "bob", null);
-        grant("topics", "t3", "bob", null, "tok");
+        grant("topics", "t1", "alice");
+        grant("topics", "t2", "bob", "alice");
+        grant("topics", "t3", "bob", "carol");
         // the same name in another category gives no access to the topic
-        grant("publications", "t4", "alice", "alice", "tok");
+        grant("publications", "t4", "alice", "carol");
 
         assertEquals(List.of("t1", "t2"), run(() -> col(db.getTopics(user("alice"), 0, 10), "name")));
         assertEquals(List.of("t2"), run(() -> col(db.getTopics(user("alice"), 1, 1), "name")));
         assertEquals(2, run(() -> first(db.getNumTopics(user("alice")))));
         assertEquals(List.of("t3"), run(() -> col(db.getTopics(token("tok"), 0, 10), "name")));
         assertEquals(1, run(() -> first(db.getNumTopics(token("tok")))));
+        assertEquals(2, run(() -> first(db.getNumTopics(token("bob-tok")))));
         // a token identity without a token sees nothing; a zero page size gives the empty results
         assertEquals(0, run(() -> first(db.getNumTopics(token(null)))));
         assertEquals(List.of(), run(() -> col(db.getTopics(user("alice"), 0, 0), "name")));
@@ -365,8 +398,8 @@ class NotificationsTest extends DatabaseTestBase {
         assertFalse(run(() -> db.updatePublicationPropValueByID("Archive", -1)));
         assertEquals(List.of("Archive"), run(() -> col(db.getPublicationProps(), "prop_value")));
 
-        grant("publications", "mailbox", "alice", "alice", null);
-        grant("publications", "other", "bob", null, "tok");
+        grant("publications", "mailbox", "alice");
+        grant("publications", "other", "bob", "carol");
         assertEquals(List.of("mailbox"), run(() -> col(db.getPublications(user("alice"), 0, 10), "name")));
         assertEquals(List.of("other"), run(() -> col(db.getPublications(token("tok"), 0, 10), "name")));
         assertEquals(List.of(), run(() -> col(db.getPublications(user("alice"), 0, 0), "name")));
@@ -443,9 +476,8 @@ class NotificationsTest extends DatabaseTestBase {
         assertEquals(List.of(), run(() -> col(db.getSubscriptionsByTopicNameAndSubscriberName("other", "http"),
             "name")));
 
-        grant("subscriptions", "webhook", "alice", "alice", null);
-        grant("subscriptions", "phone", "bob", "alice", null);
-        grant("subscriptions", "phone", "bob", null, "tok");
+        grant("subscriptions", "webhook", "alice");
+        grant("subscriptions", "phone", "bob", "alice", "carol");
         assertEquals(List.of("phone", "webhook"), run(() -> col(db.getSubscriptions(user("alice"), 0, 10), "name")));
         assertEquals(List.of("phone"), run(() -> col(db.getSubscriptions(token("tok"), 0, 10), "name")));
         assertEquals(List.of(), run(() -> col(db.getSubscriptions(user("alice"), 0, 0), "name")));
@@ -454,7 +486,8 @@ class NotificationsTest extends DatabaseTestBase {
         assertEquals(List.of(), run(() -> col(db.getSubscriptionsByOwner("bob", 0, 0), "name")));
         assertEquals(1, run(() -> first(db.getNumSubscriptionsByOwner("alice"))));
         assertEquals(List.of("phone"), run(() -> col(db.getSubscriptionsBySubscriber(sms, "alice"), "name")));
-        assertEquals(List.of(), run(() -> col(db.getSubscriptionsBySubscriber(sms, "bob"), "name")));
+        assertEquals(List.of("phone"), run(() -> col(db.getSubscriptionsBySubscriber(sms, "bob"), "name")));
+        assertEquals(List.of(), run(() -> col(db.getSubscriptionsBySubscriber(sms, "dave"), "name")));
         assertEquals(1, run(() -> first(db.getNumSubscriptionsBySubscriber(http, "alice"))));
 
         assertTrue(run(() -> db.deleteSubscriptionTopicsByID(id)));
