@@ -48,9 +48,6 @@ class AppResourcesTest extends DatabaseTestBase {
     static void createOtherGroupsTables() throws SQLException {
         sql("CREATE TABLE IF NOT EXISTS fme_usertoken (token_id UUID, useraccount_id UUID, token VARCHAR(255))",
             "CREATE TABLE IF NOT EXISTS fme_usertoken_assigned_user_roles (token_id UUID, role_id UUID)",
-            "CREATE TABLE IF NOT EXISTS fme_ldap_server (server_id UUID, name TEXT)",
-            "CREATE TABLE IF NOT EXISTS fme_ldap_user_link (useraccount_id UUID, server_id UUID, ldap_username TEXT)",
-            "CREATE TABLE IF NOT EXISTS fme_ldap_role_link (role_id UUID, server_id UUID)",
             "CREATE TABLE IF NOT EXISTS fme_project_useraccount (project_id UUID, useraccount_id UUID)");
     }
 
