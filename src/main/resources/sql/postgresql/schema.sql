@@ -1250,3 +1250,158 @@ CREATE TABLE fme_attributes (
     name VARCHAR(255)
 );
 -- === J12-J14 version control favourites workspace metadata end ===
+-- === J36 projects begin ===
+-- Projects; resource_name holds the project id as text and names the project's application
+-- resource, which gives the project its owner and the roles that share it. The icon is read and
+-- written on its own (getProjectIcon, updateProjectIcon, deleteProjectIcon).
+CREATE TABLE fme_projects (
+    project_id UUID PRIMARY KEY,
+    resource_name VARCHAR(255) NOT NULL,
+    name VARCHAR(255) NOT NULL UNIQUE,
+    uid VARCHAR(255),
+    hub_publisher_uid VARCHAR(255),
+    description TEXT,
+    readme TEXT,
+    version VARCHAR(255),
+    last_save_date TIMESTAMP,
+    last_save_user UUID,
+    icon BYTEA
+);
+
+-- The sub projects of each project
+CREATE TABLE fme_project_subproject (
+    project_id UUID NOT NULL,
+    subproject_id UUID NOT NULL,
+    PRIMARY KEY (project_id, subproject_id)
+);
+
+-- The content of each project: one link table for each kind of linked entity, keyed by the
+-- project and the entity's own id
+CREATE TABLE fme_project_repo (
+    project_id UUID NOT NULL,
+    repository_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, repository_id)
+);
+
+CREATE TABLE fme_project_repo_item (
+    project_id UUID NOT NULL,
+    item_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, item_id)
+);
+
+CREATE TABLE fme_project_schedule (
+    project_id UUID NOT NULL,
+    task_id UUID NOT NULL,
+    PRIMARY KEY (project_id, task_id)
+);
+
+CREATE TABLE fme_project_topic (
+    project_id UUID NOT NULL,
+    topic_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, topic_id)
+);
+
+CREATE TABLE fme_project_subscription (
+    project_id UUID NOT NULL,
+    subscription_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, subscription_id)
+);
+
+CREATE TABLE fme_project_publication (
+    project_id UUID NOT NULL,
+    publication_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, publication_id)
+);
+
+CREATE TABLE fme_project_shared_resource (
+    project_id UUID NOT NULL,
+    shared_resource_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, shared_resource_id)
+);
+
+-- Paths within a shared resource, several for one project and resource if need be
+CREATE TABLE fme_project_shared_resource_path (
+    project_id UUID NOT NULL,
+    shared_resource_id BIGINT NOT NULL,
+    path TEXT NOT NULL,
+    PRIMARY KEY (project_id, shared_resource_id, path)
+);
+
+CREATE TABLE fme_project_cleanup_task (
+    project_id UUID NOT NULL,
+    cleanup_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, cleanup_id)
+);
+
+CREATE TABLE fme_project_named_connection (
+    project_id UUID NOT NULL,
+    named_connection_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, named_connection_id)
+);
+
+CREATE TABLE fme_project_useraccount (
+    project_id UUID NOT NULL,
+    useraccount_id UUID NOT NULL,
+    PRIMARY KEY (project_id, useraccount_id)
+);
+
+CREATE TABLE fme_project_usertoken (
+    project_id UUID NOT NULL,
+    token_id UUID NOT NULL,
+    PRIMARY KEY (project_id, token_id)
+);
+
+CREATE TABLE fme_project_role (
+    project_id UUID NOT NULL,
+    role_id UUID NOT NULL,
+    PRIMARY KEY (project_id, role_id)
+);
+
+CREATE TABLE fme_project_automation (
+    project_id UUID NOT NULL,
+    automation_id UUID NOT NULL,
+    PRIMARY KEY (project_id, automation_id)
+);
+
+CREATE TABLE fme_project_app (
+    project_id UUID NOT NULL,
+    app_id UUID NOT NULL,
+    PRIMARY KEY (project_id, app_id)
+);
+
+CREATE TABLE fme_project_app_suite (
+    project_id UUID NOT NULL,
+    suite_id UUID NOT NULL,
+    PRIMARY KEY (project_id, suite_id)
+);
+
+CREATE TABLE fme_project_automation_app (
+    project_id UUID NOT NULL,
+    app_id UUID NOT NULL,
+    PRIMARY KEY (project_id, app_id)
+);
+
+CREATE TABLE fme_project_ar_app (
+    project_id UUID NOT NULL,
+    app_id UUID NOT NULL,
+    PRIMARY KEY (project_id, app_id)
+);
+
+CREATE TABLE fme_project_stream (
+    project_id UUID NOT NULL,
+    stream_id UUID NOT NULL,
+    PRIMARY KEY (project_id, stream_id)
+);
+
+CREATE TABLE fme_project_package (
+    project_id UUID NOT NULL,
+    package_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, package_id)
+);
+
+CREATE TABLE fme_project_deployment_parameter (
+    project_id UUID NOT NULL,
+    deployment_parameter_id BIGINT NOT NULL,
+    PRIMARY KEY (project_id, deployment_parameter_id)
+);
+-- === J36 projects end ===

@@ -50,8 +50,7 @@ class AppResourcesTest extends DatabaseTestBase {
             "CREATE TABLE IF NOT EXISTS fme_usertoken_assigned_user_roles (token_id UUID, role_id UUID)",
             "CREATE TABLE IF NOT EXISTS fme_ldap_server (server_id UUID, name TEXT)",
             "CREATE TABLE IF NOT EXISTS fme_ldap_user_link (useraccount_id UUID, server_id UUID, ldap_username TEXT)",
-            "CREATE TABLE IF NOT EXISTS fme_ldap_role_link (role_id UUID, server_id UUID)",
-            "CREATE TABLE IF NOT EXISTS fme_project_useraccount (project_id UUID, useraccount_id UUID)");
+            "CREATE TABLE IF NOT EXISTS fme_ldap_role_link (role_id UUID, server_id UUID)");
     }
 
     @BeforeEach
