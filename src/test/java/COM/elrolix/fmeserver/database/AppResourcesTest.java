@@ -33,21 +33,12 @@ class AppResourcesTest extends DatabaseTestBase {
     private static final UUID VIEWERS = UUID.randomUUID();
 
     @BeforeAll
-    static void addRolesAndOtherGroupsTables() throws Exception {
+    static void addRoles() throws Exception {
         run(() -> {
             db.addUserRole(EDITORS, "editors", FMEUserRoleType.User);
             db.addUserRole(VIEWERS, "viewers", FMEUserRoleType.User);
             return null;
         });
-        createOtherGroupsTables();
-    }
-
-    /**
-     * Stand-ins for the tables of other groups, with the columns that these jobs' statements use.
-     */
-    static void createOtherGroupsTables() throws SQLException {
-        sql(
-            "CREATE TABLE IF NOT EXISTS fme_project_useraccount (project_id UUID, useraccount_id UUID)");
     }
 
     @BeforeEach

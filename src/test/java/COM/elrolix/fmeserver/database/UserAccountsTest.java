@@ -2,7 +2,6 @@ package COM.elrolix.fmeserver.database;
 
 import static COM.elrolix.fmeserver.database.AppResourcesTest.column;
 import static COM.elrolix.fmeserver.database.AppResourcesTest.count;
-import static COM.elrolix.fmeserver.database.AppResourcesTest.createOtherGroupsTables;
 import static COM.elrolix.fmeserver.database.AppResourcesTest.names;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -13,13 +12,11 @@ import COM.elrolix.fmeserver.api.management.security.FMEUserAccountType;
 import COM.elrolix.fmeserver.api.management.security.IFMEUserAccount;
 
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -30,11 +27,6 @@ class UserAccountsTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();
     private static final Date T1 = new Date(1_700_000_000_000L);
     private static final Date T2 = new Date(1_700_000_500_000L);
-
-    @BeforeAll
-    static void addOtherGroupsTables() throws SQLException {
-        createOtherGroupsTables();
-    }
 
     @BeforeEach
     void addAlice() throws Exception {

@@ -2,7 +2,6 @@ package COM.elrolix.fmeserver.database;
 
 import static COM.elrolix.fmeserver.database.AppResourcesTest.column;
 import static COM.elrolix.fmeserver.database.AppResourcesTest.count;
-import static COM.elrolix.fmeserver.database.AppResourcesTest.createOtherGroupsTables;
 import static COM.elrolix.fmeserver.database.AppResourcesTest.names;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,12 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import COM.elrolix.fmeserver.api.management.security.FMEUserRoleType;
 
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -27,11 +24,6 @@ class UserRolesTest extends DatabaseTestBase {
     private static final UUID ADMINS = UUID.randomUUID();
     private static final UUID AUTHORS = UUID.randomUUID();
     private static final UUID SYSTEM = UUID.randomUUID();
-
-    @BeforeAll
-    static void addOtherGroupsTables() throws SQLException {
-        createOtherGroupsTables();
-    }
 
     @BeforeEach
     void addRoles() throws Exception {
