@@ -442,262 +442,6 @@ CREATE TABLE fme_service_props (
     service_id BIGINT NOT NULL,
     category VARCHAR(255),
     name VARCHAR(255),
--- === J48-J54 dv packages streams migration resources begin ===
--- Streams, data virtualization APIs, shared resources and deployment parameters each have an
--- application resource (fme_app_resources) whose owner owns them: streams and APIs under their id
--- (resource_name), shared resources and deployment parameters under their name.
-
--- Data virtualization APIs, and the users and roles allowed to call them
-CREATE TABLE fme_dv_apis (
-    id UUID PRIMARY KEY,
-    resource_name VARCHAR(255) NOT NULL,
-    title VARCHAR(255),
-    namespace VARCHAR(255) NOT NULL,
-    version VARCHAR(255),
-    openapi_version VARCHAR(255),
-    summary TEXT,
-    description TEXT,
-    repository VARCHAR(255),
-    queue_id BIGINT,
-    require_auth BOOLEAN NOT NULL,
-    last_save_date TIMESTAMP,
-    contact_name VARCHAR(255),
-    contact_url TEXT,
-    contact_email VARCHAR(255),
-    routing_version UUID
-);
-
-CREATE TABLE fme_dv_api_allowed_users (
-    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
-    useraccount_id UUID NOT NULL,
-    PRIMARY KEY (api_id, useraccount_id)
-);
-
-CREATE TABLE fme_dv_api_allowed_roles (
-    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
-    role_id UUID NOT NULL,
-    PRIMARY KEY (api_id, role_id)
-);
-
--- Tags and schemas of an API; schema properties go with their schema
-CREATE TABLE fme_dv_tags (
-    id UUID PRIMARY KEY,
-    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
-    name VARCHAR(255) NOT NULL,
-    description TEXT
-);
-
-CREATE TABLE fme_dv_schemas (
-    id UUID PRIMARY KEY,
-    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
-    name VARCHAR(255) NOT NULL,
-    description TEXT
-);
-
-CREATE TABLE fme_dv_schema_properties (
-    id UUID PRIMARY KEY,
-    schema_id UUID NOT NULL REFERENCES fme_dv_schemas (id) ON DELETE CASCADE,
-    name VARCHAR(255) NOT NULL,
-    type INTEGER NOT NULL,
-    required BOOLEAN NOT NULL,
-    order_id INTEGER NOT NULL
-);
-
--- Endpoints of an API; everything below belongs to its endpoint and goes with it
-CREATE TABLE fme_dv_endpoints (
-    id UUID PRIMARY KEY,
-    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
-    path TEXT NOT NULL,
-    operation INTEGER NOT NULL,
-    summary TEXT,
-    description TEXT,
-    inherit_security BOOLEAN NOT NULL,
-    require_auth BOOLEAN NOT NULL,
-    allow_request_body BOOLEAN NOT NULL,
-    response_type INTEGER NOT NULL
-);
-
-CREATE TABLE fme_dv_endpoint_parameters (
-    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
-    name VARCHAR(255) NOT NULL,
-    location INTEGER NOT NULL,
-    type INTEGER NOT NULL,
-    description TEXT,
-    required BOOLEAN NOT NULL,
-    order_id INTEGER NOT NULL
-);
-
-CREATE TABLE fme_dv_endpoint_tags (
-    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
-    tag_id UUID NOT NULL REFERENCES fme_dv_tags (id) ON DELETE CASCADE,
-    PRIMARY KEY (endpoint_id, tag_id)
-);
-
-CREATE TABLE fme_dv_endpoint_allowed_users (
-    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
-    useraccount_id UUID NOT NULL,
-    PRIMARY KEY (endpoint_id, useraccount_id)
-);
-
-CREATE TABLE fme_dv_endpoint_allowed_roles (
-    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
-    role_id UUID NOT NULL,
-    PRIMARY KEY (endpoint_id, role_id)
-);
-
-CREATE TABLE fme_dv_request_bodies (
-    id UUID PRIMARY KEY,
-    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
-    required BOOLEAN NOT NULL,
-    description TEXT,
-    content_type INTEGER NOT NULL,
-    use_schema BOOLEAN NOT NULL,
-    schema_id UUID
-);
-
-CREATE TABLE fme_dv_request_properties (
-    id UUID PRIMARY KEY,
-    request_body_id UUID NOT NULL REFERENCES fme_dv_request_bodies (id) ON DELETE CASCADE,
-    name VARCHAR(255) NOT NULL,
-    type INTEGER NOT NULL,
-    required BOOLEAN NOT NULL,
-    order_id INTEGER NOT NULL
-);
-
-CREATE TABLE fme_dv_response_status_codes (
-    id UUID PRIMARY KEY,
-    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
-    response_type INTEGER NOT NULL,
-    status_code INTEGER NOT NULL,
-    description TEXT,
-    content_type INTEGER NOT NULL,
-    use_schema BOOLEAN NOT NULL,
-    schema_id UUID,
-    response_message TEXT
-);
-
-CREATE TABLE fme_dv_response_status_code_properties (
-    id UUID PRIMARY KEY,
-    status_code_id UUID NOT NULL REFERENCES fme_dv_response_status_codes (id) ON DELETE CASCADE,
-    name VARCHAR(255) NOT NULL,
-    type INTEGER NOT NULL,
-    required BOOLEAN NOT NULL,
-    order_id INTEGER NOT NULL
-);
-
--- The workspace that runs an endpoint
-CREATE TABLE fme_dv_endpoint_workspaces (
-    endpoint_id UUID PRIMARY KEY REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
-    workspace TEXT,
-    workspace_status INTEGER NOT NULL,
-    published BOOLEAN NOT NULL,
-    inherit_queue BOOLEAN NOT NULL,
-    queue_id BIGINT
-);
-
--- Reader and writer overrides of an API's workspaces (repository items, by item_id)
-CREATE TABLE fme_dv_workspace_details (
-    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
-    item_id BIGINT NOT NULL,
-    reader_override TEXT,
-    writer_override TEXT,
-    PRIMARY KEY (api_id, item_id)
-);
-
--- Packages, by package and publisher uid
-CREATE TABLE fme_packages (
-    package_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
-    package_uid VARCHAR(255) NOT NULL,
-    publisher_uid VARCHAR(255) NOT NULL,
-    name VARCHAR(255),
-    version VARCHAR(255),
-    file_path TEXT,
-    size_bytes BIGINT NOT NULL,
-    created TIMESTAMP,
-    last_updated TIMESTAMP,
-    UNIQUE (package_uid, publisher_uid)
-);
-
--- Streams, each on a queue (tag); state 0 in sync, 1 deleting
-CREATE TABLE fme_streams (
-    id UUID PRIMARY KEY,
-    resource_name VARCHAR(255) NOT NULL,
-    tag_id BIGINT NOT NULL,
-    name VARCHAR(255) NOT NULL,
-    created TIMESTAMP,
-    updated TIMESTAMP,
-    is_enabled BOOLEAN NOT NULL,
-    description TEXT,
-    last_updated_user_id UUID,
-    transformation_request TEXT,
-    state INTEGER NOT NULL DEFAULT 0
-);
-
--- Migration (backup and restore) jobs
-CREATE TABLE fme_migration_jobs (
-    job_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
-    job_type INTEGER NOT NULL,
-    content_type INTEGER NOT NULL,
-    start_date TIMESTAMP,
-    finish_date TIMESTAMP,
-    status INTEGER NOT NULL,
-    request TEXT,
-    result TEXT,
-    user_id UUID,
-    host VARCHAR(255)
-);
-
--- The import of a migration job, and the items it imports
-CREATE TABLE fme_import (
-    job_id BIGINT PRIMARY KEY REFERENCES fme_migration_jobs (job_id) ON DELETE CASCADE,
-    status INTEGER NOT NULL,
-    requested TIMESTAMP,
-    generated TIMESTAMP,
-    status_changed TIMESTAMP,
-    primary_project VARCHAR(255),
-    resource_name VARCHAR(255),
-    package_path TEXT,
-    request TEXT
-);
-
-CREATE TABLE fme_import_items (
-    id VARCHAR(255) NOT NULL,
-    job_id BIGINT NOT NULL REFERENCES fme_import (job_id) ON DELETE CASCADE,
-    name VARCHAR(255),
-    type INTEGER NOT NULL,
-    owner_id UUID,
-    owner_name VARCHAR(255),
-    owner_status INTEGER,
-    original_owner_name VARCHAR(255),
-    selected BOOLEAN NOT NULL,
-    existing BOOLEAN NOT NULL,
-    preview_action INTEGER,
-    action INTEGER,
-    source INTEGER,
-    PRIMARY KEY (job_id, type, id)
-);
-
--- Shared resources, their types and their properties
-CREATE TABLE fme_shared_resource_types (
-    sharedrestype_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
-    name VARCHAR(255) NOT NULL UNIQUE
-);
-
-CREATE TABLE fme_shared_resources (
-    sharedresource_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
-    sharedrestype_id BIGINT NOT NULL REFERENCES fme_shared_resource_types (sharedrestype_id),
-    name VARCHAR(255) NOT NULL UNIQUE,
-    display_name VARCHAR(255),
-    description TEXT,
-    is_migratable BOOLEAN NOT NULL,
-    is_updatable BOOLEAN NOT NULL
-);
-
-CREATE TABLE fme_shared_resource_props (
-    sharedresprop_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
-    sharedresource_id BIGINT NOT NULL REFERENCES fme_shared_resources (sharedresource_id) ON DELETE CASCADE,
-    category VARCHAR(255),
-    name VARCHAR(255) NOT NULL,
     value TEXT,
     attributes TEXT
 );
@@ -1628,6 +1372,266 @@ JOIN fme_useraccount u ON u.useraccount_id = r.owner OR EXISTS (SELECT 1 FROM fm
     JOIN fme_assigned_user_roles ur ON ur.role_id = ar.role_id
     WHERE ar.appresource_id = r.appresource_id AND ur.useraccount_id = u.useraccount_id)
 LEFT JOIN fme_usertoken ut ON ut.useraccount_id = u.useraccount_id;
+-- === J48-J54 dv packages streams migration resources begin ===
+-- Streams, data virtualization APIs, shared resources and deployment parameters each have an
+-- application resource (fme_app_resources) whose owner owns them: streams and APIs under their id
+-- (resource_name), shared resources and deployment parameters under their name.
+
+-- Data virtualization APIs, and the users and roles allowed to call them
+CREATE TABLE fme_dv_apis (
+    id UUID PRIMARY KEY,
+    resource_name VARCHAR(255) NOT NULL,
+    title VARCHAR(255),
+    namespace VARCHAR(255) NOT NULL,
+    version VARCHAR(255),
+    openapi_version VARCHAR(255),
+    summary TEXT,
+    description TEXT,
+    repository VARCHAR(255),
+    queue_id BIGINT,
+    require_auth BOOLEAN NOT NULL,
+    last_save_date TIMESTAMP,
+    contact_name VARCHAR(255),
+    contact_url TEXT,
+    contact_email VARCHAR(255),
+    routing_version UUID
+);
+
+CREATE TABLE fme_dv_api_allowed_users (
+    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
+    useraccount_id UUID NOT NULL,
+    PRIMARY KEY (api_id, useraccount_id)
+);
+
+CREATE TABLE fme_dv_api_allowed_roles (
+    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
+    role_id UUID NOT NULL,
+    PRIMARY KEY (api_id, role_id)
+);
+
+-- Tags and schemas of an API; schema properties go with their schema
+CREATE TABLE fme_dv_tags (
+    id UUID PRIMARY KEY,
+    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    description TEXT
+);
+
+CREATE TABLE fme_dv_schemas (
+    id UUID PRIMARY KEY,
+    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    description TEXT
+);
+
+CREATE TABLE fme_dv_schema_properties (
+    id UUID PRIMARY KEY,
+    schema_id UUID NOT NULL REFERENCES fme_dv_schemas (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    type INTEGER NOT NULL,
+    required BOOLEAN NOT NULL,
+    order_id INTEGER NOT NULL
+);
+
+-- Endpoints of an API; everything below belongs to its endpoint and goes with it
+CREATE TABLE fme_dv_endpoints (
+    id UUID PRIMARY KEY,
+    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
+    path TEXT NOT NULL,
+    operation INTEGER NOT NULL,
+    summary TEXT,
+    description TEXT,
+    inherit_security BOOLEAN NOT NULL,
+    require_auth BOOLEAN NOT NULL,
+    allow_request_body BOOLEAN NOT NULL,
+    response_type INTEGER NOT NULL
+);
+
+CREATE TABLE fme_dv_endpoint_parameters (
+    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    location INTEGER NOT NULL,
+    type INTEGER NOT NULL,
+    description TEXT,
+    required BOOLEAN NOT NULL,
+    order_id INTEGER NOT NULL
+);
+
+CREATE TABLE fme_dv_endpoint_tags (
+    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
+    tag_id UUID NOT NULL REFERENCES fme_dv_tags (id) ON DELETE CASCADE,
+    PRIMARY KEY (endpoint_id, tag_id)
+);
+
+CREATE TABLE fme_dv_endpoint_allowed_users (
+    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
+    useraccount_id UUID NOT NULL,
+    PRIMARY KEY (endpoint_id, useraccount_id)
+);
+
+CREATE TABLE fme_dv_endpoint_allowed_roles (
+    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
+    role_id UUID NOT NULL,
+    PRIMARY KEY (endpoint_id, role_id)
+);
+
+CREATE TABLE fme_dv_request_bodies (
+    id UUID PRIMARY KEY,
+    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
+    required BOOLEAN NOT NULL,
+    description TEXT,
+    content_type INTEGER NOT NULL,
+    use_schema BOOLEAN NOT NULL,
+    schema_id UUID
+);
+
+CREATE TABLE fme_dv_request_properties (
+    id UUID PRIMARY KEY,
+    request_body_id UUID NOT NULL REFERENCES fme_dv_request_bodies (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    type INTEGER NOT NULL,
+    required BOOLEAN NOT NULL,
+    order_id INTEGER NOT NULL
+);
+
+CREATE TABLE fme_dv_response_status_codes (
+    id UUID PRIMARY KEY,
+    endpoint_id UUID NOT NULL REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
+    response_type INTEGER NOT NULL,
+    status_code INTEGER NOT NULL,
+    description TEXT,
+    content_type INTEGER NOT NULL,
+    use_schema BOOLEAN NOT NULL,
+    schema_id UUID,
+    response_message TEXT
+);
+
+CREATE TABLE fme_dv_response_status_code_properties (
+    id UUID PRIMARY KEY,
+    status_code_id UUID NOT NULL REFERENCES fme_dv_response_status_codes (id) ON DELETE CASCADE,
+    name VARCHAR(255) NOT NULL,
+    type INTEGER NOT NULL,
+    required BOOLEAN NOT NULL,
+    order_id INTEGER NOT NULL
+);
+
+-- The workspace that runs an endpoint
+CREATE TABLE fme_dv_endpoint_workspaces (
+    endpoint_id UUID PRIMARY KEY REFERENCES fme_dv_endpoints (id) ON DELETE CASCADE,
+    workspace TEXT,
+    workspace_status INTEGER NOT NULL,
+    published BOOLEAN NOT NULL,
+    inherit_queue BOOLEAN NOT NULL,
+    queue_id BIGINT
+);
+
+-- Reader and writer overrides of an API's workspaces (repository items, by item_id)
+CREATE TABLE fme_dv_workspace_details (
+    api_id UUID NOT NULL REFERENCES fme_dv_apis (id) ON DELETE CASCADE,
+    item_id BIGINT NOT NULL,
+    reader_override TEXT,
+    writer_override TEXT,
+    PRIMARY KEY (api_id, item_id)
+);
+
+-- Packages, by package and publisher uid
+CREATE TABLE fme_packages (
+    package_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
+    package_uid VARCHAR(255) NOT NULL,
+    publisher_uid VARCHAR(255) NOT NULL,
+    name VARCHAR(255),
+    version VARCHAR(255),
+    file_path TEXT,
+    size_bytes BIGINT NOT NULL,
+    created TIMESTAMP,
+    last_updated TIMESTAMP,
+    UNIQUE (package_uid, publisher_uid)
+);
+
+-- Streams, each on a queue (tag); state 0 in sync, 1 deleting
+CREATE TABLE fme_streams (
+    id UUID PRIMARY KEY,
+    resource_name VARCHAR(255) NOT NULL,
+    tag_id BIGINT NOT NULL,
+    name VARCHAR(255) NOT NULL,
+    created TIMESTAMP,
+    updated TIMESTAMP,
+    is_enabled BOOLEAN NOT NULL,
+    description TEXT,
+    last_updated_user_id UUID,
+    transformation_request TEXT,
+    state INTEGER NOT NULL DEFAULT 0
+);
+
+-- Migration (backup and restore) jobs
+CREATE TABLE fme_migration_jobs (
+    job_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
+    job_type INTEGER NOT NULL,
+    content_type INTEGER NOT NULL,
+    start_date TIMESTAMP,
+    finish_date TIMESTAMP,
+    status INTEGER NOT NULL,
+    request TEXT,
+    result TEXT,
+    user_id UUID,
+    host VARCHAR(255)
+);
+
+-- The import of a migration job, and the items it imports
+CREATE TABLE fme_import (
+    job_id BIGINT PRIMARY KEY REFERENCES fme_migration_jobs (job_id) ON DELETE CASCADE,
+    status INTEGER NOT NULL,
+    requested TIMESTAMP,
+    generated TIMESTAMP,
+    status_changed TIMESTAMP,
+    primary_project VARCHAR(255),
+    resource_name VARCHAR(255),
+    package_path TEXT,
+    request TEXT
+);
+
+CREATE TABLE fme_import_items (
+    id VARCHAR(255) NOT NULL,
+    job_id BIGINT NOT NULL REFERENCES fme_import (job_id) ON DELETE CASCADE,
+    name VARCHAR(255),
+    type INTEGER NOT NULL,
+    owner_id UUID,
+    owner_name VARCHAR(255),
+    owner_status INTEGER,
+    original_owner_name VARCHAR(255),
+    selected BOOLEAN NOT NULL,
+    existing BOOLEAN NOT NULL,
+    preview_action INTEGER,
+    action INTEGER,
+    source INTEGER,
+    PRIMARY KEY (job_id, type, id)
+);
+
+-- Shared resources, their types and their properties
+CREATE TABLE fme_shared_resource_types (
+    sharedrestype_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
+    name VARCHAR(255) NOT NULL UNIQUE
+);
+
+CREATE TABLE fme_shared_resources (
+    sharedresource_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
+    sharedrestype_id BIGINT NOT NULL REFERENCES fme_shared_resource_types (sharedrestype_id),
+    name VARCHAR(255) NOT NULL UNIQUE,
+    display_name VARCHAR(255),
+    description TEXT,
+    is_migratable BOOLEAN NOT NULL,
+    is_updatable BOOLEAN NOT NULL
+);
+
+CREATE TABLE fme_shared_resource_props (
+    sharedresprop_id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
+    sharedresource_id BIGINT NOT NULL REFERENCES fme_shared_resources (sharedresource_id) ON DELETE CASCADE,
+    category VARCHAR(255),
+    name VARCHAR(255) NOT NULL,
+    value TEXT,
+    attributes TEXT
+);
+
 -- Deployment parameters, by name; json is the parameter's full definition
 CREATE TABLE fme_deployment_parameters (
     id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
