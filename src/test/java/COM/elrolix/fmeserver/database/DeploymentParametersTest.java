@@ -71,8 +71,8 @@ class DeploymentParametersTest extends ResourceTestBase {
         assertEquals(List.of("c 3 alice"), params(() -> db.getDeploymentParameters(token("tok-a1"), 1, 10)));
         assertEquals(List.of(), params(() -> db.getDeploymentParameters(user("alice"), 0, 0)));
 
-        sql("INSERT INTO fme_workspace_dependencies (workspace_id, type, dependency_id) VALUES (7, "
-            + "'DEPLOYMENT_PARAMETER', 'c'), (7, 'DEPLOYMENT_PARAMETER', 'b'), (7, 'PACKAGE', 'a')");
+        depend(7, "DEPLOYMENT_PARAMETER", "c", "b");
+        depend(7, "PACKAGE", "a");
         assertEquals(List.of("c 3 alice"), params(() -> db.getDeploymentParametersForWorkspace(7, "alice")));
         assertEquals(List.of(), params(() -> db.getDeploymentParametersForWorkspace(8, "alice")));
     }

@@ -40,8 +40,9 @@ class PackagesTest extends ResourceTestBase {
         assertEquals(List.of("Cities"), names(() -> db.getPackages(2, 2)));
         assertEquals(List.of(), names(() -> db.getPackages(0, 0)));
 
-        sql("INSERT INTO fme_workspace_dependencies (workspace_id, type, dependency_id) VALUES (7, 'PACKAGE', 'acme.c'), "
-                + "(7, 'PACKAGE', 'other.b'), (7, 'DEPLOYMENT_PARAMETER', 'acme.a'), (8, 'PACKAGE', 'acme.a')");
+        depend(7, "PACKAGE", "acme.c", "other.b");
+        depend(7, "DEPLOYMENT_PARAMETER", "acme.a");
+        depend(8, "PACKAGE", "acme.a");
         assertEquals(List.of("Bridges", "Cities"), names(() -> db.getPackagesForWorkspace(7)));
         assertEquals(List.of(), names(() -> db.getPackagesForWorkspace(9)));
     }

@@ -40,9 +40,7 @@ class ProjectsTest extends DatabaseTestBase {
 
     @BeforeAll
     static void addUsersAndRoles() throws SQLException {
-        // stand-in for the user tokens of another group
-        sql("CREATE TABLE IF NOT EXISTS fme_usertoken (token_id UUID, useraccount_id UUID, token VARCHAR(255))",
-            "INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + ALICE + "', 'alice'), ('" + BOB
+        sql("INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + ALICE + "', 'alice'), ('" + BOB
                 + "', 'bob'), ('" + CAROL + "', 'carol')",
             "INSERT INTO fme_usertoken (token, useraccount_id) VALUES ('tok-a', '" + ALICE + "'), ('tok-b', '" + BOB
                 + "')",

@@ -26,9 +26,7 @@ class ServicesTest extends DatabaseTestBase {
 
     @BeforeAll
     static void addWebServices() throws SQLException {
-        // stand-in for the web services of another group
-        sql("CREATE TABLE IF NOT EXISTS fme_web_services (name VARCHAR(255) PRIMARY KEY)",
-            "INSERT INTO fme_web_services (name) VALUES ('Mail')");
+        sql("INSERT INTO fme_web_services (name) VALUES ('Mail')");
     }
 
     private static long addService(String name, boolean enabled) throws Exception {
