@@ -6,17 +6,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import COM.elrolix.fmeserver.Configuration;
 import COM.elrolix.fmeserver.database.DatabaseTestBase;
+import COM.elrolix.utility.MessageLogger;
 
 import java.sql.ResultSet;
 import java.util.Date;
 import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * J03 health nodes: HealthNodeClient through HealthNodeOps.
  */
 class HealthNodeClientTest extends DatabaseTestBase {
+    private static final String kClientLogger = "healthNodeClientTest";
+
+    /**
+     * The client's thread never ends; once this class is done it only logs that later classes
+     * have laid the schema anew.
+     */
+    @AfterAll
+    static void silenceClient() {
+        Logger.getLogger(kClientLogger).setLevel(Level.OFF);
+    }
 
     private static long expiryOf(String name, String process) throws Exception {
         return run(() -> {
@@ -35,7 +49,7 @@ class HealthNodeClientTest extends DatabaseTestBase {
         Properties healthSettings = new Properties();
         healthSettings.setProperty("HEALTH_NODE_EXPIRY", "2000");
         healthSettings.setProperty("HEALTH_NODE_SCAN_INTERVAL", "100");
-        Thread client = new Thread(new HealthNodeClient(pool, logger, null, healthSettings, Configuration.SessionType.CORE, "alive"));
+        Thread client = new Thread(new HealthNodeClient(pool, new MessageLogger(kClientLogger), null, healthSettings, Configuration.SessionType.CORE, "alive"));
         client.setDaemon(true);
         client.start();
         Thread.sleep(300);
