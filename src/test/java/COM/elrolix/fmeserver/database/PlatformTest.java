@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,10 +14,12 @@ import COM.elrolix.fmeserver.api.configuration.IFMEProxyConfig;
 import COM.elrolix.fmeserver.api.configuration.IFMEProxyCredentials;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
@@ -134,6 +137,42 @@ class PlatformTest extends DatabaseTestBase {
         assertSame(e.getCause(), handled.get());
         assertEquals("", run(() -> db.getConfigPropHelper("J04_PARTIAL")));
         assertEquals("yes", run(() -> db.getConfigValue("J04_COMMITTED")));
+    }
+
+    @Test
+    void poolReusesConnectionsUntilTheirExpiryAndBoundsTheirStatements() throws Exception {
+        Properties limited = testSettings();
+        limited.setProperty("DB_CONNECT_EXPIRY", "200");
+        limited.setProperty("DB_NUM_STMT_LIMIT", "1");
+        FMEServerDBConnectionPool limitedPool = new FMEServerDBConnectionPool(new FMEServerDBParms(limited));
+        FMEServerDBConnection first;
+        PreparedStatement config;
+        try (FMEServerDBConnection connection = limitedPool.checkOut()) {
+            first = connection;
+            config = connection.getPreparedStatement("getConfig");
+            assertSame(config, connection.getPreparedStatement("getConfig"));
+            connection.getPreparedStatement("getLockVal");
+            assertTrue(config.isClosed());
+            connection.rollback();
+        }
+        try (FMEServerDBConnection connection = limitedPool.checkOut()) {
+            assertSame(first, connection);
+        }
+        Thread.sleep(300);
+        try (FMEServerDBConnection connection = limitedPool.checkOut()) {
+            assertNotSame(first, connection);
+        }
+        limitedPool.close();
+    }
+
+    @Test
+    void connectionLostInATransactionIsDroppedFromThePool() throws Exception {
+        run(() -> db.addConfig("J04_AFTER_LOSS", "kept"));
+        // the server ends the pooled connection while it is idle
+        sql("SELECT pg_terminate_backend(pid) FROM pg_stat_activity WHERE datname = current_database() "
+            + "AND pid <> pg_backend_pid()");
+        assertThrows(FMEServerException.class, () -> run(() -> db.getConfigValue("J04_AFTER_LOSS")));
+        assertEquals("kept", run(() -> db.getConfigValue("J04_AFTER_LOSS")));
     }
 
     @Test
