@@ -105,8 +105,8 @@ class EncryptionKeysTest extends DatabaseTestBase {
 
         keySettings.setProperty("DB_PASSWORD", encrypted);
         assertEquals("proxy password", new FMEServerDBParms(keySettings).getPassword());
-        keySettings.setProperty("DB_PASSWORD", "plain");
-        assertEquals("plain", new FMEServerDBParms(keySettings).getPassword());
+        keySettings.setProperty("DB_PASSWORD", "Secret12Secret12");
+        assertEquals("Secret12Secret12", new FMEServerDBParms(keySettings).getPassword());
         keySettings.remove("ENCRYPTION_KEY_FILE");
         keySettings.setProperty("DB_PASSWORD", encrypted);
         assertEquals(encrypted, new FMEServerDBParms(keySettings).getPassword());
