@@ -225,6 +225,20 @@ class JobsTest extends DatabaseTestBase {
     }
 
     @Test
+    void pagesOfJobsWithEqualSortValuesHoldEachJobOnce() throws Exception {
+        // no queued job has a finish date, so the default sort ties on every row
+        sql("INSERT INTO fme_jobs (job_status, num_retries, priority, priority_date_hash, ttl, ttc, rtc, tag_type, "
+            + "result_mode) SELECT 2, 0, 100, 0, 0, 0, false, 0, 0 FROM generate_series(1, 2000)");
+        List<Long> paged = new ArrayList<>();
+        for (int page = 0; page < 20; page++) {
+            long start = page * 100L;
+            paged.addAll(run(() -> ids(db.getJobs(filter("JOB_STATUS", "QUEUED"), start, 100, null))));
+        }
+        assertEquals(2000, paged.size());
+        assertEquals(2000, new HashSet<>(paged).size());
+    }
+
+    @Test
     void jobsFilterUtilPiecesSelectAndSort() throws Exception {
         complete(201, 8, "b.fmw", 3, 10, ALICE, "engine1");
         complete(202, 9, "A.fmw", 1, 20, BOB, "engine2");
