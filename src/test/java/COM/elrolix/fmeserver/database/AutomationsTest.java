@@ -9,13 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import COM.elrolix.fmeserver.api.automation.FMEAutomation;
 import COM.elrolix.fmeserver.api.automation.FMEAutomationLink;
 import COM.elrolix.fmeserver.api.automation.FMEAutomationLoggingMode;
+import COM.elrolix.fmeserver.api.automation.FMEAutomationNode;
+import COM.elrolix.fmeserver.api.automation.FMEAutomationPort;
 import COM.elrolix.fmeserver.api.automation.IFMEAutomation;
 import COM.elrolix.fmeserver.api.automation.IFMEAutomationLink;
 import COM.elrolix.fmeserver.api.automation.IFMEAutomationLogEntry;
 import COM.elrolix.fmeserver.api.automation.IFMEAutomationLogEntry.Severity;
 import COM.elrolix.fmeserver.api.automation.IFMEAutomationManager.OwnershipFilter;
 import COM.elrolix.fmeserver.api.automation.IFMEAutomationManager.RunningFilter;
+import COM.elrolix.fmeserver.api.automation.IFMEAutomationNode;
+import COM.elrolix.fmeserver.api.automation.IFMEAutomationNode.NodeType;
 import COM.elrolix.fmeserver.api.automation.IFMEAutomationPort;
+import COM.elrolix.fmeserver.security.FMEEncryption;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -283,6 +288,24 @@ class AutomationsTest extends DatabaseTestBase {
         assertEquals(Map.of(), run(() -> db.getAutomationParameters(node)));
 
         assertEquals(id, FMEServerDBAccess.toUuid(FMEServerDBAccess.fromUuid(id)));
+    }
+
+    @Test
+    void savingACanvasAgainReplacesItsNodeParametersAndPortAttributes() throws Exception {
+        UUID id = add("canvas", ALICE, true, false);
+        UUID node = UUID.randomUUID();
+        UUID port = UUID.randomUUID();
+        for (String value : List.of("old", "new")) {
+            run(() -> {
+                db.updateAutomationCanvasNodes(id, List.of(new FMEAutomationNode(node, "workspace", null,
+                    NodeType.Workspace, 0, 0, true, List.of(new FMEAutomationPort(port, "success", Map.of("attr", value))),
+                    Map.of("password", value), List.of("password"), Map.of(), null)), null);
+                return null;
+            });
+        }
+        IFMEAutomationNode saved = run(() -> db.getAutomationCanvasNodes(id)).get(0);
+        assertEquals(List.of(Map.of("password", FMEEncryption.encryptPassword("new")), List.of("password"), Map.of("attr", "new")),
+            List.of(saved.getParameters(), saved.getEncrypted(), saved.getPorts().get(0).getEventAttributes()));
     }
 
     @Test
