@@ -218,16 +218,22 @@ class AppResourcesTest extends DatabaseTestBase {
     }
 
     @Test
-    void scheduleCategoriesAreThoseOfTasksTheIdentityOwns() throws Exception {
+    void scheduleCategoriesAreThoseOfTasksTheIdentityMayAccess() throws Exception {
         UUID alice = UUID.randomUUID();
         UUID bob = UUID.randomUUID();
         UUID hourly = UUID.randomUUID();
+        UUID weekly = UUID.randomUUID();
+        long schedules = category("SCHEDULE");
+        // each task's application resource is named by its ID and owned by its owner
         sql("INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + alice + "', 'alice'), ('" + bob + "', 'bob')",
             "INSERT INTO fme_usertoken (token_id, useraccount_id, token) VALUES ('" + UUID.randomUUID() + "', '" + alice
-                + "', 'alice-token')",
-            "INSERT INTO fme_scheduled_tasks (task_id, category, owner_id) VALUES ('" + UUID.randomUUID() + "', 'Weekly', '"
+                + "', 'alice-token'), ('" + UUID.randomUUID() + "', '" + bob + "', 'bob-token')",
+            "INSERT INTO fme_scheduled_tasks (task_id, category, owner_id) VALUES ('" + weekly + "', 'Weekly', '"
                 + alice + "'), ('" + UUID.randomUUID() + "', 'Daily', '" + alice + "'), ('" + UUID.randomUUID()
-                + "', 'Daily', '" + alice + "'), ('" + hourly + "', 'Hourly', '" + bob + "')");
+                + "', 'Daily', '" + alice + "'), ('" + hourly + "', 'Hourly', '" + bob + "')",
+            "UPDATE fme_scheduled_tasks SET resource_name = task_id::text",
+            "INSERT INTO fme_app_resources (name, category_id, owner) SELECT resource_name, " + schedules
+                + ", owner_id FROM fme_scheduled_tasks");
         IFMEIdentity user = new Identity(USER, "alice");
         IFMEIdentity token = new Identity(RESTRICTEDTOKEN, "alice-token");
 
@@ -241,6 +247,12 @@ class AppResourcesTest extends DatabaseTestBase {
             new Identity(RESTRICTEDTOKEN, "other-token"), 0, 10)));
         assertEquals(2, count(() -> db.getNumScheduleTaskCategories(user)));
         assertEquals(1, count(() -> db.getNumScheduleTaskCategories(new Identity(USER, "bob"))));
+        // a role granted on alice's weekly task adds its category for bob, by name and by token
+        grant(weekly.toString(), bob);
+        assertEquals(List.of("Hourly", "Weekly"), column(1, () -> db.getScheduleTaskCategories(new Identity(USER, "bob"),
+            0, 10)));
+        assertEquals(2, count(() -> db.getNumScheduleTaskCategories(new Identity(RESTRICTEDTOKEN, "bob-token"))));
+        assertEquals(List.of("Daily", "Weekly"), column(1, () -> db.getScheduleTaskCategories(user, 0, 10)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -83,6 +84,16 @@ public abstract class DatabaseTestBase {
                 s.execute(statement);
             }
         }
+    }
+
+    /**
+     * Grants the user a new role on the application resources of that name, as the role jobs do.
+     */
+    protected static void grant(String resourceName, UUID user) throws SQLException {
+        UUID role = UUID.randomUUID();
+        sql("INSERT INTO fme_assigned_user_roles (useraccount_id, role_id) VALUES ('" + user + "', '" + role + "')",
+            "INSERT INTO fme_assigned_roles (appresource_id, role_id, permission_id) SELECT appresource_id, '" + role
+                + "', 1 FROM fme_app_resources WHERE name = '" + resourceName + "'");
     }
 
     protected static <T> T run(ManagerBase.Transaction<T> transaction) throws FMEServerException {

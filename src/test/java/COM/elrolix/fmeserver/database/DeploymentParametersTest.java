@@ -70,6 +70,12 @@ class DeploymentParametersTest extends ResourceTestBase {
         assertEquals(List.of("a  alice", "c 3 alice"), params(() -> db.getDeploymentParameters(user("alice"), 0, 10)));
         assertEquals(List.of("c 3 alice"), params(() -> db.getDeploymentParameters(token("tok-a1"), 1, 10)));
         assertEquals(List.of(), params(() -> db.getDeploymentParameters(user("alice"), 0, 0)));
+        // a role granted on bob's parameter shows it to alice, by name and by token; bob sees none of hers
+        grant("b", ALICE);
+        assertEquals(List.of("a  alice", "b 2 bob", "c 3 alice"), params(() -> db.getDeploymentParameters(user("alice"),
+            0, 10)));
+        assertEquals(List.of("b 2 bob"), params(() -> db.getDeploymentParameters(token("tok-a1"), 1, 1)));
+        assertEquals(List.of("b 2 bob"), params(() -> db.getDeploymentParameters(user("bob"), 0, 10)));
 
         depend(7, "DEPLOYMENT_PARAMETER", "c", "b");
         depend(7, "PACKAGE", "a");

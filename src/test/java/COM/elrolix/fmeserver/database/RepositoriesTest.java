@@ -175,6 +175,12 @@ class RepositoriesTest extends DatabaseTestBase {
         assertEquals(List.of("A", "B"), run(() -> names(db.getRepositories(token, 0, 2))));
         assertEquals(3, run(() -> count(db.getNumRepositories(user("alice")))));
         assertEquals(1, run(() -> count(db.getNumRepositories(user("bob")))));
+        // a role granted on alice's repository shows it to bob, by name and by token, but makes him no owner
+        grant("B", BOB);
+        assertEquals(List.of("B", "Bobs"), run(() -> names(db.getRepositoriesAll(user("bob")))));
+        assertEquals(2, run(() -> count(db.getNumRepositories(identity(IFMEIdentity.LoginType.RESTRICTEDTOKEN, "bob",
+            "tok-b")))));
+        assertEquals(List.of("Bobs"), run(() -> names(db.getRepositoriesAllByOwner("bob"))));
 
         // a zero page size gives the empty results
         assertFalse(run(() -> db.getRepositories(user("alice"), 0, 0).next()));

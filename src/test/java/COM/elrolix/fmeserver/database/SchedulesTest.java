@@ -30,12 +30,18 @@ class SchedulesTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();
     private static final UUID BOB = UUID.randomUUID();
     private static final long T0 = 1_700_000_000_000L;
+    private static long schedules;
 
     @BeforeAll
-    static void addUsersAndTokens() throws SQLException {
+    static void addUsersTokensAndCategory() throws Exception {
         sql("INSERT INTO fme_useraccount (useraccount_id, username) VALUES ('" + ALICE + "', 'alice'), ('" + BOB + "', 'bob')",
             "INSERT INTO fme_usertoken (token_id, useraccount_id, token) VALUES ('" + UUID.randomUUID() + "', '"
-                + ALICE + "', 'alice-token-1'), ('" + UUID.randomUUID() + "', '" + ALICE + "', 'alice-token-2')");
+                + ALICE + "', 'alice-token-1'), ('" + UUID.randomUUID() + "', '" + ALICE + "', 'alice-token-2'), ('"
+                + UUID.randomUUID() + "', '" + BOB + "', 'bob-token')");
+        schedules = run(() -> {
+            db.addCategory("SCHEDULE", null);
+            return db.getCategoryLastInsertID();
+        });
     }
 
     @BeforeEach
@@ -49,6 +55,8 @@ class SchedulesTest extends DatabaseTestBase {
         run(() -> {
             db.addScheduleTask(id, category, name, "about " + name, owner, workspace, new Date(T0 + start * 1000L), null,
                 "0 0 * * *", null, 0, true, false, type, null, new Timestamp(T0));
+            // the task's application resource, named by its ID, which its owner owns
+            db.addApplicationResource(id.toString(), null, null, schedules, owner);
             return null;
         });
         return id;
@@ -180,7 +188,7 @@ class SchedulesTest extends DatabaseTestBase {
     void scheduleListsAreFilteredSortedPagedAndCounted() throws Exception {
         add(ALICE, "Utilities", "a-backup", "Samples/a.fmw", 1, FMETriggerRecurrenceType.CRON);
         add(ALICE, "Automations", "trigger", null, 2, FMETriggerRecurrenceType.INTERVAL);
-        add(ALICE, "Reports", "Zeta", "Samples/z.fmw", 3, FMETriggerRecurrenceType.CRON);
+        UUID zeta = add(ALICE, "Reports", "Zeta", "Samples/z.fmw", 3, FMETriggerRecurrenceType.CRON);
         add(BOB, "Utilities", "bobs", "Samples/b.fmw", 4, FMETriggerRecurrenceType.BASIC_CRON);
         IFMEIdentity alice = user("alice");
 
@@ -210,6 +218,13 @@ class SchedulesTest extends DatabaseTestBase {
         assertEquals(List.of(), run(() -> names(db.getScheduleAndAutomationTasks(null, alice, 0, 0))));
         assertEquals(3, run(() -> count(db.getNumScheduleAndAutomationTasks(alice))));
         assertEquals(0, run(() -> count(db.getNumScheduleAndAutomationTasks(user("carol")))));
+
+        // a role granted on alice's task shows it to bob, by name and by token, but not as his own
+        grant(zeta.toString(), BOB);
+        assertEquals(List.of("bobs", "Zeta"), tasks(user("bob"), null, 0, 10));
+        IFMEIdentity bobsToken = identity(IFMEIdentity.LoginType.RESTRICTEDTOKEN, null, "bob-token");
+        assertEquals(2, run(() -> count(db.getNumScheduleAndAutomationTasks(bobsToken))));
+        assertEquals(List.of("bobs"), tasks(bobsToken, null, 0, 10, "SCHEDULE_OWNER", "bob"));
 
         // by owner: every task of the owner, by category and name
         assertEquals(List.of("trigger", "Zeta", "a-backup"), run(() -> names(db.getScheduleTasksByOwner("alice", 0, 10))));

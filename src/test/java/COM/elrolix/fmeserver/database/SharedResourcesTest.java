@@ -92,5 +92,13 @@ class SharedResourcesTest extends ResourceTestBase {
         assertEquals(List.of("C"), select(() -> db.getSharedResourcesByOwner("alice", 1, 5), 3));
         assertEquals(List.of(), select(() -> db.getSharedResourcesByOwner("alice", 0, 0), 3));
         assertEquals(List.of("2"), select(() -> db.getNumSharedResourcesByOwner("alice"), 1));
+
+        // a role granted on bob's resource shows it to alice, by name and by token, but not as hers; bob sees
+        // none of hers
+        grant("B", ALICE);
+        assertEquals(List.of("A", "B", "C"), select(() -> db.getSharedResources(user("alice"), 0, 10), 3));
+        assertEquals(List.of("3"), select(() -> db.getNumSharedResources(token("tok-a2")), 1));
+        assertEquals(List.of("2"), select(() -> db.getNumSharedResourcesByOwner("alice"), 1));
+        assertEquals(List.of("B"), select(() -> db.getSharedResources(user("bob"), 0, 10), 3));
     }
 }

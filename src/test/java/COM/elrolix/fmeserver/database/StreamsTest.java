@@ -78,11 +78,16 @@ class StreamsTest extends ResourceTestBase {
     void streamsAreListedByIdentityPagedAndCountedWithTheirEngines() throws Exception {
         stream("c", 10, ALICE);
         stream("a", 11, ALICE);
-        stream("b", 10, BOB);
+        UUID b = stream("b", 10, BOB);
         stream("d", 11, null);
         assertEquals(List.of("a", "c"), names(() -> db.getStreams(user("alice"), 0, 10)));
         assertEquals(List.of("c"), names(() -> db.getStreams(token("tok-a2"), 1, 10)));
         assertEquals(List.of(), names(() -> db.getStreams(user("alice"), 0, 0)));
+        // a role granted on bob's stream shows it to alice, by name and by token; bob sees none of hers
+        grant(b.toString(), ALICE);
+        assertEquals(List.of("a", "b", "c"), names(() -> db.getStreams(user("alice"), 0, 10)));
+        assertEquals(List.of("b", "c"), names(() -> db.getStreams(token("tok-a2"), 1, 10)));
+        assertEquals(List.of("b"), names(() -> db.getStreams(user("bob"), 0, 10)));
         assertEquals(4, run(() -> db.getNumStreams()));
 
         assertEquals(List.of("1 slow", "2 fast", "2 fast"), fields(run(() -> db.getAllStreamRebalanceInfo(0, 3)),
