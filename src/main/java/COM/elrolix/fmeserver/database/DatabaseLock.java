@@ -242,10 +242,10 @@ public class DatabaseLock extends ManagerBase {
      * Releases the lock.
      */
     public synchronized void release() {
-        // Only deletes the row when this instance recorded acquiring it. If the lock expired and
-        // was taken over by another owner, the delete still removes the row by key.
+        // Only deletes the row when this instance recorded acquiring it and the row still holds
+        // its UUID, so a lock taken over by another owner after expiry is left in place.
         if (lock != null) {
-            db_del(lockKey);
+            db_del(lockKey, lockUUID);
             lock = null;
         }
     }
@@ -345,9 +345,9 @@ public class DatabaseLock extends ManagerBase {
         }
     }
 
-    private void db_del(final String key) {
+    private void db_del(final String key, final String uuid) {
         try {
-            executeWithNoLogging(() -> db_.deleteLockVal(key));
+            executeWithNoLogging(() -> db_.deleteLockVal(key, uuid));
         } catch (FMEServerException e) {
             // Do not leak Database exceptions
         }

@@ -346,7 +346,7 @@ public class DynamicSQLStatement {
 
         StringBuilder sql = new StringBuilder("CASE ");
         // Each listed value sorts at its index, e.g. ["b","a"] maps b to 0 and a to 1. Values not
-        // in the list fall through to ELSE and sort by the column value itself.
+        // in the list fall through to ELSE and sort after all listed values.
         for (int i = 0; i < orderByList.size(); i++) {
             sql.append("WHEN ").append(column).append(" = ");
             // Numbers are written unquoted; all other values are written as string literals.
@@ -358,7 +358,7 @@ public class DynamicSQLStatement {
             }
             sql.append(" THEN ").append(i).append(" ");
         }
-        sql.append("ELSE ").append(column).append(" END");
+        sql.append("ELSE ").append(orderByList.size()).append(" END");
         return sql.toString();
     }
 }

@@ -8829,9 +8829,10 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     return intToBoolean(s.executeUpdate());
   }
 
-  boolean deleteLockVal(String key) throws SQLException {
+  boolean deleteLockVal(String key, String uuid) throws SQLException {
     PreparedStatement s = getClearStatement("deleteLockVal");
     s.setString(1, key);
+    s.setString(2, uuid);
     return intToBoolean(s.executeUpdate());
   }
 
@@ -11107,9 +11108,10 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         PreparedStatement s = getClearStatement("getAppByID");
         setUuid(s, 1, appID);
 
-        // Only whether a first row exists is checked; the row's columns are never read and the
-        // ResultSet is not closed here.
-        return s.executeQuery().next();
+        // Only whether a first row exists is checked; the row's columns are never read.
+        try (ResultSet rs = s.executeQuery()) {
+            return rs.next();
+        }
     }
 
     public boolean deleteAppByID(UUID id) throws SQLException {
@@ -11369,9 +11371,10 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * @throws SQLException
      */
     public boolean arAppExists(UUID appID) throws SQLException {
-      // Existence is decided by whether the name lookup for this ID returns any row; the ResultSet
-      // from getARAppName is not closed here.
-      return getARAppName(appID).next();
+      // Existence is decided by whether the name lookup for this ID returns any row.
+      try (ResultSet rs = getARAppName(appID)) {
+        return rs.next();
+      }
     }
 
     public ResultSet getARAppID(String name) throws SQLException {
@@ -12172,8 +12175,10 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
    */
   public boolean automationAppExists(UUID id) throws SQLException {
 
-    // The result set opened here is never closed; only the presence of a first row is checked.
-    return getServerAutomationAppByID(id).next();
+    // Only the presence of a first row is checked.
+    try (ResultSet rs = getServerAutomationAppByID(id)) {
+      return rs.next();
+    }
   }
 
   /**

@@ -10,7 +10,7 @@ import java.util.Properties;
  * every other node acts as follower. Subclasses supply the four operations.
  */
 public abstract class NodeClient implements Runnable {
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private long scanIntervalMillis;
     private DatabaseLock dbLock;
 

@@ -47,7 +47,11 @@ class DatabaseLockTest extends DatabaseTestBase {
         assertFalse(first.isLocked());
         assertTrue(second.tryAcquire());
         assertFalse(first.tryAcquire());
+        // the first owner's late release leaves the new owner's lock in place
+        first.release();
+        assertTrue(second.isLocked());
         second.release();
+        assertFalse(second.isLocked());
     }
 
     @Test

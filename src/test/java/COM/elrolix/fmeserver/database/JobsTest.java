@@ -275,4 +275,17 @@ class JobsTest extends DatabaseTestBase {
         assertFalse(run(() -> db.getJobs(filter("JOB_STATUS", "COMPLETED"), 0, 0, null).next()));
         assertThrows(NullPointerException.class, () -> run(() -> db.getJobs(filter("JOB_USER", "alice"), 0, 10, null)));
     }
+
+    @Test
+    void preferredValuesSortFirstAndOthersAfter() throws Exception {
+        List<String> names = new ArrayList<>();
+        try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery(
+                "SELECT name FROM (VALUES ('a'), ('b'), ('c')) v(name) ORDER BY "
+                + DynamicSQLStatement.dynamicOrderByStatement("name", List.of("c", "a")))) {
+            while (rs.next()) {
+                names.add(rs.getString(1));
+            }
+        }
+        assertEquals(List.of("c", "a", "b"), names);
+    }
 }

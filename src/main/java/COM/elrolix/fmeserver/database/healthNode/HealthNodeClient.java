@@ -88,8 +88,7 @@ public class HealthNodeClient implements Runnable {
         // Expired rows are cleared once at startup, before this node starts keeping its own row
         // alive; later expiries are not swept by this loop.
         healthNodeOps.removeExpiredHealthNodes();
-        // The loop never exits; an interrupt is logged and the next keep-alive runs straight away,
-        // so the thread only stops when its executor or the process ends.
+        // The loop runs until the thread is interrupted; the interrupt is logged and ends it.
         while (true) {
             healthNodeOps.healthNodeKeepAlive(healthNodeExpiryInMillis);
             try {
@@ -97,6 +96,7 @@ public class HealthNodeClient implements Runnable {
             } catch (InterruptedException e) {
                 msgLogger.warn(e.getLocalizedMessage());
                 msgLogger.logStackTrace(e);
+                return;
             }
         }
     }

@@ -24,8 +24,8 @@ class HealthNodeClientTest extends DatabaseTestBase {
     private static final String kClientLogger = "healthNodeClientTest";
 
     /**
-     * The client's thread never ends; once this class is done it only logs that later classes
-     * have laid the schema anew.
+     * A failed check leaves the client's thread running; once this class is done it only logs
+     * that later classes have laid the schema anew.
      */
     @AfterAll
     static void silenceClient() {
@@ -73,5 +73,9 @@ class HealthNodeClientTest extends DatabaseTestBase {
             }
         }));
         assertTrue(run(() -> db.deleteHealthNode("gone", "QUEUE")));
+        // an interrupt, as from its executor's shutdown, ends the client
+        client.interrupt();
+        client.join(2000);
+        assertFalse(client.isAlive());
     }
 }
