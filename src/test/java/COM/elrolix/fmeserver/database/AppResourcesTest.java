@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23 application resources, categories, permissions and actions.
+ * Application resources, categories, permissions and actions.
  */
 class AppResourcesTest extends DatabaseTestBase {
     private static final UUID OWNER = UUID.randomUUID();

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J43 automation apps, J44 AR apps, J45 app suites, J46 server apps. A user's apps are those whose
+ * Automation apps, AR apps, app suites, server apps. A user's apps are those whose
  * application resource, named by the app ID, the user owns.
  */
 class AppsTest extends DatabaseTestBase {

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J40 automation logs, J41 automation metrics, status, event counts and manual parameters, J42
+ * Automation logs, automation metrics, status, event counts and manual parameters,
  * automations and their canvas.
  */
 class AutomationsTest extends DatabaseTestBase {
@@ -224,7 +224,7 @@ class AutomationsTest extends DatabaseTestBase {
         UUID node = UUID.randomUUID();
         UUID port = UUID.randomUUID();
         String ids = "('" + id + "', '" + node + "', ";
-        // the node, port and parameter rows are written by updateAutomationCanvasNodes (J39)
+        // the node, port and parameter rows are written by updateAutomationCanvasNodes
         sql("INSERT INTO fme_automation_canvas_ports (automation_id, node_id, port_id, name) VALUES " + ids + "'"
                 + port + "', 'success')",
             "INSERT INTO fme_automation_canvas_parameters (automation_id, node_id, port_id, name, value, is_encrypted, "

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J30 cleanup tasks and the cleanup configuration.
+ * Cleanup tasks and the cleanup configuration.
  */
 class CleanupTest extends DatabaseTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J48 data virtualization APIs, with their security, tags, schemas and endpoints.
+ * Data virtualization APIs, with their security, tags, schemas and endpoints.
  */
 class DataVirtualizationTest extends ResourceTestBase {
 

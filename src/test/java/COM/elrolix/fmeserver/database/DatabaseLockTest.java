@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.Test;
 
 /**
- * J02 database lock: DatabaseLock, DatabaseLockRenewer and NodeClient.
+ * Database lock: DatabaseLock, DatabaseLockRenewer and NodeClient.
  */
 class DatabaseLockTest extends DatabaseTestBase {
 
@@ -21,8 +21,8 @@ class DatabaseLockTest extends DatabaseTestBase {
 
     @Test
     void secondOwnerCannotTakeALiveLockButTakesItOnceReleased() throws Exception {
-        DatabaseLock first = lock("J02_live", 0, 60000);
-        DatabaseLock second = lock("J02_live", 200, 60000);
+        DatabaseLock first = lock("live_lock", 0, 60000);
+        DatabaseLock second = lock("live_lock", 200, 60000);
         assertFalse(first.isLocked());
         assertTrue(first.tryAcquire());
         assertTrue(first.isLocked());
@@ -40,8 +40,8 @@ class DatabaseLockTest extends DatabaseTestBase {
 
     @Test
     void expiredLockIsTakenOver() throws Exception {
-        DatabaseLock first = lock("J02_expired", 0, 50);
-        DatabaseLock second = lock("J02_expired", 0, 60000);
+        DatabaseLock first = lock("expired_lock", 0, 50);
+        DatabaseLock second = lock("expired_lock", 0, 60000);
         assertTrue(first.tryAcquire());
         Thread.sleep(150);
         assertFalse(first.isLocked());
@@ -56,8 +56,8 @@ class DatabaseLockTest extends DatabaseTestBase {
 
     @Test
     void renewerKeepsTheLockAlivePastItsExpiry() throws Exception {
-        DatabaseLock first = lock("J02_renewed", 0, 300);
-        DatabaseLock second = lock("J02_renewed", 0, 60000);
+        DatabaseLock first = lock("renewed_lock", 0, 300);
+        DatabaseLock second = lock("renewed_lock", 0, 60000);
         assertTrue(first.tryAcquire());
         try (DatabaseLockRenewer renewer = new DatabaseLockRenewer(first)) {
             Thread.sleep(900);
@@ -73,7 +73,7 @@ class DatabaseLockTest extends DatabaseTestBase {
         final List<String> ops = new CopyOnWriteArrayList<>();
 
         RecordingNode(String nodeName, Properties settings) {
-            super(pool, logger, null, nodeName, "J02_node", settings);
+            super(pool, logger, null, nodeName, "node_lock", settings);
         }
 
         @Override

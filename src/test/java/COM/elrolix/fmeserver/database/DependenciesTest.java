@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 /**
- * J47 dependencies of automations, schedules, apps, app suites, automation apps, AR apps, streams
+ * Dependencies of automations, schedules, apps, app suites, automation apps, AR apps, streams
  * and workspaces.
  */
 class DependenciesTest extends DatabaseTestBase {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J53 deployment parameters, by name, owned through their application resource.
+ * Deployment parameters, by name, owned through their application resource.
  */
 class DeploymentParametersTest extends ResourceTestBase {
 

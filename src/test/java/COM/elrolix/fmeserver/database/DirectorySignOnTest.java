@@ -43,7 +43,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26 LDAP servers and links, J27 directory tenants and links, J28 SAML configurations.
+ * LDAP servers and links, directory tenants and links, SAML configurations.
  */
 class DirectorySignOnTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

@@ -20,7 +20,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 /**
- * J38 engines and remote engines.
+ * Engines and remote engines.
  */
 class EnginesTest extends DatabaseTestBase {
     private static final long T0 = 1_700_000_000_000L;

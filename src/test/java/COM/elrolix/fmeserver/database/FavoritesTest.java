@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13 favourites.
+ * Favourites.
  */
 class FavoritesTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

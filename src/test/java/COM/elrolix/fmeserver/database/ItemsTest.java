@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18 items, their properties, resources and metrics.
+ * Items, their properties, resources and metrics.
  */
 class ItemsTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J37 job routing tags, job route rules, engine assignment rules and active periods.
+ * Job routing tags, job route rules, engine assignment rules and active periods.
  */
 class JobRoutingTest extends DatabaseTestBase {
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * J06 job stats and pay-as-you-go licence, J07 client session properties.
+ * Job stats and pay-as-you-go licence, client session properties.
  */
 class JobStatsTest extends DatabaseTestBase {
 

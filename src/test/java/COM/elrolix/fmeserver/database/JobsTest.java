@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J08 snapshot job counts, J09 usage statistics ID, J10 completed jobs, J11 queued and running jobs.
+ * Snapshot job counts, usage statistics ID, completed jobs, queued and running jobs.
  */
 class JobsTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

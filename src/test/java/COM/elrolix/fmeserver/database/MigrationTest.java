@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J51 migration jobs, their import and its items.
+ * Migration jobs, their import and its items.
  */
 class MigrationTest extends ResourceTestBase {
 

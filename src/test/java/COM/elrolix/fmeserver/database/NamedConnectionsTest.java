@@ -9,7 +9,7 @@ import java.util.Optional;
 import org.junit.jupiter.api.Test;
 
 /**
- * J54 named connections (added by straight SQL: their own calls are in no job), database
+ * Named connections (added by straight SQL), database
  * connection types and web service parameters.
  */
 class NamedConnectionsTest extends ResourceTestBase {

@@ -20,7 +20,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 /**
- * J39 queue, core, configuration and publisher nodes, deployment nodes, process configurations and
+ * Queue, core, configuration and publisher nodes, deployment nodes, process configurations and
  * automation canvas nodes.
  */
 class NodesTest extends DatabaseTestBase {
@@ -52,7 +52,7 @@ class NodesTest extends DatabaseTestBase {
             rows(() -> db.getCoreNode("core1")));
         assertEquals(List.of("core1"), column(0, rows(() -> db.getCoreNodeByIsLeader(true))));
         assertEquals(List.of("core1", "core2"), column(0, rows(() -> db.getAllCoreNodes())));
-        // the engines the core nodes count (J38), fewest first, and those of the other core nodes
+        // the engines the core nodes count, fewest first, and those of the other core nodes
         assertEquals(List.of("core2", "core1"), rows(() -> db.getAllCoreNodeNamesOrderByNumEngines()));
         assertTrue(run(() -> db.updateNumEnginesCoreNode("core2", 5, 0)));
         assertEquals(List.of("core1", "core2"), rows(() -> db.getAllCoreNodeNamesOrderByNumEngines()));

@@ -23,8 +23,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31 aggregators and notification requests, J32 system events, J33 publications and publishers,
- * J34 subscriptions and subscribers, J35 topics.
+ * Aggregators and notification requests, system events, publications and publishers,
+ * subscriptions and subscribers, topics.
  */
 class NotificationsTest extends DatabaseTestBase {
     private static final long T0 = 1_700_000_000_000L;

@@ -10,7 +10,7 @@ import java.util.Optional;
 import org.junit.jupiter.api.Test;
 
 /**
- * J49 packages, by package and publisher uid.
+ * Packages, by package and publisher uid.
  */
 class PackagesTest extends ResourceTestBase {
 

@@ -25,27 +25,27 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.jupiter.api.Test;
 
 /**
- * J01 configuration values and J04 empty results and transactions.
+ * Configuration values, empty results and transactions.
  */
 class PlatformTest extends DatabaseTestBase {
 
     @Test
     void configValuesAreAddedReadUpdatedAndDeleted() throws Exception {
-        run(() -> db.addConfig("J01_KEY", "first"));
-        assertEquals("first", run(() -> db.getConfigValue("J01_KEY")));
-        run(() -> db.updateConfig("J01_KEY", "second"));
-        assertEquals("second", run(() -> db.getConfigPropHelper("J01_KEY")));
+        run(() -> db.addConfig("SAMPLE_KEY", "first"));
+        assertEquals("first", run(() -> db.getConfigValue("SAMPLE_KEY")));
+        run(() -> db.updateConfig("SAMPLE_KEY", "second"));
+        assertEquals("second", run(() -> db.getConfigPropHelper("SAMPLE_KEY")));
         assertTrue(run(() -> {
-            try (ResultSet rs = db.getConfig("J01_KEY")) {
-                return rs.next() && rs.getString(1).equals("J01_KEY");
+            try (ResultSet rs = db.getConfig("SAMPLE_KEY")) {
+                return rs.next() && rs.getString(1).equals("SAMPLE_KEY");
             }
         }));
-        assertTrue(run(() -> db.deleteConfig("J01_KEY")));
-        assertFalse(run(() -> db.deleteConfig("J01_KEY")));
+        assertTrue(run(() -> db.deleteConfig("SAMPLE_KEY")));
+        assertFalse(run(() -> db.deleteConfig("SAMPLE_KEY")));
         // a missing key: the value getter fails, the property helper gives ""
-        FMEServerException e = assertThrows(FMEServerException.class, () -> run(() -> db.getConfigValue("J01_KEY")));
+        FMEServerException e = assertThrows(FMEServerException.class, () -> run(() -> db.getConfigValue("SAMPLE_KEY")));
         assertInstanceOf(SQLException.class, e.getCause());
-        assertEquals("", run(() -> db.getConfigPropHelper("J01_KEY")));
+        assertEquals("", run(() -> db.getConfigPropHelper("SAMPLE_KEY")));
     }
 
     @Test
@@ -119,24 +119,24 @@ class PlatformTest extends DatabaseTestBase {
 
     @Test
     void transactionCommitsOnSuccessAndRollsBackOnFailure() throws Exception {
-        run(() -> db.addConfig("J04_COMMITTED", "yes"));
+        run(() -> db.addConfig("COMMITTED_KEY", "yes"));
         assertThrows(IllegalStateException.class, () -> run(() -> {
-            db.addConfig("J04_ROLLED_BACK", "no");
+            db.addConfig("ROLLED_BACK_KEY", "no");
             throw new IllegalStateException("work failed");
         }));
-        assertEquals("yes", run(() -> db.getConfigValue("J04_COMMITTED")));
-        assertEquals("", run(() -> db.getConfigPropHelper("J04_ROLLED_BACK")));
+        assertEquals("yes", run(() -> db.getConfigValue("COMMITTED_KEY")));
+        assertEquals("", run(() -> db.getConfigPropHelper("ROLLED_BACK_KEY")));
 
         // a failing statement: rolled back, the handler sees it, the caller gets FMEServerException
         AtomicReference<Exception> handled = new AtomicReference<>();
         FMEServerException e = assertThrows(FMEServerException.class, () -> manager.runHandled(handled::set, () -> {
-            db.addConfig("J04_PARTIAL", "no");
-            return db.addConfig("J04_COMMITTED", "duplicate");
+            db.addConfig("PARTIAL_KEY", "no");
+            return db.addConfig("COMMITTED_KEY", "duplicate");
         }));
         assertInstanceOf(SQLException.class, e.getCause());
         assertSame(e.getCause(), handled.get());
-        assertEquals("", run(() -> db.getConfigPropHelper("J04_PARTIAL")));
-        assertEquals("yes", run(() -> db.getConfigValue("J04_COMMITTED")));
+        assertEquals("", run(() -> db.getConfigPropHelper("PARTIAL_KEY")));
+        assertEquals("yes", run(() -> db.getConfigValue("COMMITTED_KEY")));
     }
 
     @Test
@@ -167,12 +167,12 @@ class PlatformTest extends DatabaseTestBase {
 
     @Test
     void connectionLostInATransactionIsDroppedFromThePool() throws Exception {
-        run(() -> db.addConfig("J04_AFTER_LOSS", "kept"));
+        run(() -> db.addConfig("AFTER_LOSS_KEY", "kept"));
         // the server ends the pooled connection while it is idle
         sql("SELECT pg_terminate_backend(pid) FROM pg_stat_activity WHERE datname = current_database() "
             + "AND pid <> pg_backend_pid()");
-        assertThrows(FMEServerException.class, () -> run(() -> db.getConfigValue("J04_AFTER_LOSS")));
-        assertEquals("kept", run(() -> db.getConfigValue("J04_AFTER_LOSS")));
+        assertThrows(FMEServerException.class, () -> run(() -> db.getConfigValue("AFTER_LOSS_KEY")));
+        assertEquals("kept", run(() -> db.getConfigValue("AFTER_LOSS_KEY")));
     }
 
     @Test

@@ -20,8 +20,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J36 projects, and the project links of J22 user tokens, J29 schedules, J30 cleanup tasks,
- * J33 publications, J34 subscriptions and J35 topics.
+ * Projects, and the project links of user tokens, schedules, cleanup tasks,
+ * publications, subscriptions and topics.
  */
 class ProjectsTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

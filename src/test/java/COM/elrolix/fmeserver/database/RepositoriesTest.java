@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J17 repositories: their rows, counters, and the owner and identity filters.
+ * Repositories: their rows, counters, and the owner and identity filters.
  */
 class RepositoriesTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

@@ -15,7 +15,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.BeforeAll;
 
 /**
- * Owners for the tests of J48-J54, alice (with two tokens) and bob, and the application resource
+ * Owners for the resource tests, alice (with two tokens) and bob, and the application resource
  * categories of their resources.
  */
 abstract class ResourceTestBase extends DatabaseTestBase {

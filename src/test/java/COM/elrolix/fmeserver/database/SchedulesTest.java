@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J29 schedules: tasks, their metrics and tags, and the filtered, sorted and paged listings.
+ * Schedules: tasks, their metrics and tags, and the filtered, sorted and paged listings.
  */
 class SchedulesTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

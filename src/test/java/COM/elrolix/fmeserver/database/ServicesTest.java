@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15 item registrations with services and J16 services.
+ * Item registrations with services and services.
  */
 class ServicesTest extends DatabaseTestBase {
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J52 shared resources of a type, with their properties, owned through their application resource.
+ * Shared resources of a type, with their properties, owned through their application resource.
  */
 class SharedResourcesTest extends ResourceTestBase {
 

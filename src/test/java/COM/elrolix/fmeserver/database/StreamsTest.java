@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J50 streams, each on a queue (tag) and owned through its application resource.
+ * Streams, each on a queue (tag) and owned through its application resource.
  */
 class StreamsTest extends ResourceTestBase {
 

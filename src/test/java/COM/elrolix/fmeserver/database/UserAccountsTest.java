@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J25 user accounts.
+ * User accounts.
  */
 class UserAccountsTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

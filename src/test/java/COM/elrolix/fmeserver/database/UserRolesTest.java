@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24 user roles and role assignments.
+ * User roles and role assignments.
  */
 class UserRolesTest extends DatabaseTestBase {
     private static final UUID ADMINS = UUID.randomUUID();

@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19 password reset and history, J20 OAuth v1 tokens and J21 user UI configuration.
+ * Password reset and history, OAuth v1 tokens and user UI configuration.
  */
 class UserSettingsTest extends DatabaseTestBase {
     private static final long T0 = 1_700_000_000_000L;

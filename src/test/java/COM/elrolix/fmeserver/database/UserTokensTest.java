@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22 user tokens and the roles assigned to them.
+ * User tokens and the roles assigned to them.
  */
 class UserTokensTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12 version control and commits.
+ * Version control and commits.
  */
 class VersionControlTest extends DatabaseTestBase {
     private static final UUID ALICE = UUID.randomUUID();

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14 workspace metadata: datasets, parameters, feature types and attributes.
+ * Workspace metadata: datasets, parameters, feature types and attributes.
  */
 class WorkspaceMetadataTest extends DatabaseTestBase {
 

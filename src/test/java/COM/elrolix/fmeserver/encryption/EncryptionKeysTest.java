@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J05 encryption keys and proxy credentials.
+ * Encryption keys and proxy credentials.
  */
 class EncryptionKeysTest extends DatabaseTestBase {
 

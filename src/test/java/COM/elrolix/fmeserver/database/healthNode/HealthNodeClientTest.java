@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J03 health nodes: HealthNodeClient through HealthNodeOps.
+ * Health nodes: HealthNodeClient through HealthNodeOps.
  */
 class HealthNodeClientTest extends DatabaseTestBase {
     private static final String kClientLogger = "healthNodeClientTest";
