@@ -139,8 +139,8 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * After a connection-level error a rollback can't reach the database, so the connection is
      * dropped instead.
      */
-    void rollbackTransaction(SQLException cx) {
-        if (FMEServerDBConnection.testForConnectionError(cx)) {
+    void rollbackTransaction(SQLException e) {
+        if (FMEServerDBConnection.testForConnectionError(e)) {
             fmeDBConnection_.disconnect();
         } else {
             rollbackTransaction();
@@ -1975,7 +1975,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     public List<IFMEJsonParameter> getAllJsonParametersHelper (long itemID) throws SQLException
     {
         try (ResultSet rs = getAllJsonParameters (itemID)) {
-            List<IFMEJsonParameter> parameters = new ArrayList<IFMEJsonParameter> ();
+            List<IFMEJsonParameter> parameters = new ArrayList<> ();
             while (rs.next ()) {
                 parameters.add (new FMEJsonParameter (
                                     rs.getString (1),
@@ -2362,18 +2362,18 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * timestamp. The type is stored as its integer code from asInteger(), so changing those codes
      * changes the meaning of stored rows.
      */
-    public void addUserAccount(UUID userID, String userName, String userPassword, String uid, int pwdVersion, String fullName, String emailAddress, boolean enabled, boolean isSharingEnabled, Date passwordModifiedDate, boolean isPasswordChangeNeeded, FMEUserAccountType type) throws SQLException {
+    public void addUserAccount(UUID userID, String userName, String passwordHash, String uid, int pwdVersion, String fullName, String emailAddress, boolean enabled, boolean isSharingEnabled, Date passwordModifiedDate, boolean isPasswordChangeNeeded, FMEUserAccountType type) throws SQLException {
         PreparedStatement s = getClearStatement( "addUserAccount");
         setUuid(s, 1, userID);
         s.setString( 2, userName );
-        s.setString( 3, userPassword );
+        s.setString( 3, passwordHash );
         s.setString( 4, uid );
         s.setInt( 5, pwdVersion );
         s.setString( 6, fullName );
         s.setString( 7, emailAddress );
         s.setBoolean( 8, enabled );
         s.setBoolean( 9, isSharingEnabled );
-        s.setTimestamp(10, new java.sql.Timestamp(passwordModifiedDate.getTime()));
+        s.setTimestamp(10, new Timestamp(passwordModifiedDate.getTime()));
         s.setBoolean(11, isPasswordChangeNeeded);
         s.setInt(12, type.asInteger());
         s.executeUpdate();
@@ -2443,16 +2443,16 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * placeholder, matching the WHERE clause. passwordModifiedDate must not be null. The result is
      * the update count passed through intToBoolean.
      */
-    public boolean updateUserAccountByID(UUID userID, String newPassword, String uid, int pwdVersion, String fullName, String emailAddress, boolean enabled, boolean isSharingEnabled, Date passwordModifiedDate , boolean isPasswordChangeNeeded ) throws SQLException {
+    public boolean updateUserAccountByID(UUID userID, String passwordHash, String uid, int pwdVersion, String fullName, String emailAddress, boolean enabled, boolean isSharingEnabled, Date passwordModifiedDate , boolean isPasswordChangeNeeded ) throws SQLException {
         PreparedStatement s = getClearStatement( "updateUserAccountByID");
-        s.setString( 1, newPassword );
+        s.setString( 1, passwordHash );
         s.setString( 2, uid );
         s.setInt( 3, pwdVersion );
         s.setString( 4, fullName );
         s.setString( 5, emailAddress );
         s.setBoolean( 6, enabled );
         s.setBoolean( 7, isSharingEnabled );
-        s.setTimestamp(8, new java.sql.Timestamp(passwordModifiedDate.getTime()));
+        s.setTimestamp(8, new Timestamp(passwordModifiedDate.getTime()));
         s.setBoolean(9, isPasswordChangeNeeded);
         setUuid(s, 10, userID);
         return intToBoolean( s.executeUpdate() );
@@ -2546,13 +2546,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     /**
      * A limit of 0 returns emptyResults() without touching the database.
      */
-    public ResultSet getUserAccounts(long offset, long limit, String userNamePattern) throws SQLException {
+    public ResultSet getUserAccounts(long offset, long limit, String serverName) throws SQLException {
         if(limit == 0) return emptyResults();
 
         // The keyword from buildFilteredStatement names the statement built for this filter shape.
-        // Only the parameter values change from call to call, so two patterns with the same
+        // Only the parameter values change from call to call, so two server names with the same
         // keyword share one prepared statement.
-        StatementComponents components = UserAccountFilterUtil.buildFilteredStatement("getUserAccounts", userNamePattern);
+        StatementComponents components = UserAccountFilterUtil.buildFilteredStatement("getUserAccounts", serverName);
         // The dynamic statement is built and registered only the first time its keyword is seen.
         // Later calls reuse the registered statement, so the keyword must change whenever the
         // generated SQL would differ.
@@ -2574,10 +2574,10 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * is cached under the filter keyword. The two boolean flags passed to buildFilteredStatement
      * become part of the built statement.
      */
-    public ResultSet getUserRoles(long offset, long limit, String userRoleNamePattern) throws SQLException {
+    public ResultSet getUserRoles(long offset, long limit, String serverName) throws SQLException {
         if(limit == 0) return emptyResults();
 
-        StatementComponents components = UserRoleFilterUtil.buildFilteredStatement("getUserRoles", userRoleNamePattern, false, true);
+        StatementComponents components = UserRoleFilterUtil.buildFilteredStatement("getUserRoles", serverName, false, true);
         if(! fmeDBConnection_.preparedStatementExists(components.keyword)) {
             DynamicSQLStatement dynamicStatement = fmeDBConnection_.getDynamicStatement("getUserRoles");
             dynamicStatement.buildSQLStatement(components);
@@ -2607,16 +2607,16 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * in the same order.
      */
     public ResultSet getApplicationResources(UUID owner, String category) throws SQLException {
-        String statement = SecurityResourcesDbUtils.buildStatementKeyword("getAllAppResources", owner, category);
-        if(! fmeDBConnection_.preparedStatementExists(statement)){
+        String keyword = SecurityResourcesDbUtils.buildStatementKeyword("getAllAppResources", owner, category);
+        if(! fmeDBConnection_.preparedStatementExists(keyword)){
             String clause = SecurityResourcesDbUtils.buildWhereClause(owner, category);
             DynamicSQLStatement builder = fmeDBConnection_.getDynamicStatement("getAllAppResources").replaceWhereClause(clause);
-            fmeDBConnection_.addPreparedStatement(statement, builder.getStatement());
+            fmeDBConnection_.addPreparedStatement(keyword, builder.getStatement());
         }
 
         List<Object> params = SecurityResourcesDbUtils.buildParameters(owner, category);
         // -1 is passed for both offset and limit here, unlike the paged variant below.
-        PreparedStatement s = getLimitPreparedStatement(statement, -1,-1, params);
+        PreparedStatement s = getLimitPreparedStatement(keyword, -1,-1, params);
 
         return s.executeQuery();
     }
@@ -2626,15 +2626,15 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * categoryID.
      */
     public ResultSet getNumApplicationResources(UUID owner, long categoryID) throws SQLException {
-        String statement = SecurityResourcesDbUtils.buildStatementKeyword("getNumAppResourcesByCategory", owner, null);
-        if(! fmeDBConnection_.preparedStatementExists(statement)){
+        String keyword = SecurityResourcesDbUtils.buildStatementKeyword("getNumAppResourcesByCategory", owner, null);
+        if(! fmeDBConnection_.preparedStatementExists(keyword)){
             String clause = SecurityResourcesDbUtils.buildWhereClause(owner, categoryID);
             DynamicSQLStatement builder = fmeDBConnection_.getDynamicStatement("getNumAppResourcesByCategory").replaceWhereClause(clause);
-            fmeDBConnection_.addPreparedStatement(statement, builder.getStatement());
+            fmeDBConnection_.addPreparedStatement(keyword, builder.getStatement());
         }
 
         List<Object> params = SecurityResourcesDbUtils.buildParameters(owner, categoryID);
-        PreparedStatement s = getLimitPreparedStatement(statement, -1,-1, params);
+        PreparedStatement s = getLimitPreparedStatement(keyword, -1,-1, params);
 
         return s.executeQuery();
     }
@@ -2648,15 +2648,15 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         // A limit of 0 returns emptyResults() before any statement is built or cached.
         if (limit == 0 ) return emptyResults();
 
-        String statement = SecurityResourcesDbUtils.buildStatementKeyword("getAppResourcesByCategory", owner, null);
-        if(! fmeDBConnection_.preparedStatementExists(statement)){
+        String keyword = SecurityResourcesDbUtils.buildStatementKeyword("getAppResourcesByCategory", owner, null);
+        if(! fmeDBConnection_.preparedStatementExists(keyword)){
             String clause = SecurityResourcesDbUtils.buildWhereClause(owner, categoryID);
             DynamicSQLStatement builder = fmeDBConnection_.getDynamicStatement("getAppResourcesByCategory").replaceWhereClause(clause);
-            fmeDBConnection_.addPreparedStatement(statement, builder.getStatement());
+            fmeDBConnection_.addPreparedStatement(keyword, builder.getStatement());
         }
 
         List<Object> params = SecurityResourcesDbUtils.buildParameters(owner, categoryID);
-        PreparedStatement s = getLimitPreparedStatement(statement, offset, limit, params);
+        PreparedStatement s = getLimitPreparedStatement(keyword, offset, limit, params);
 
         return s.executeQuery();
     }
@@ -2904,13 +2904,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * passwordModifiedDate must not be null because getTime() is called on it. The user ID binds
      * last, at index 6.
      */
-    public boolean updateUserAccountPasswordByUserID( UUID userID, String passwordHash, String uid, int pwdVersion, Date passwordModifiedDate, boolean changePassword) throws SQLException {
+    public boolean updateUserAccountPasswordByUserID( UUID userID, String passwordHash, String uid, int pwdVersion, Date passwordModifiedDate, boolean isPasswordChangeNeeded) throws SQLException {
         PreparedStatement s = getClearStatement( "updateUserAccountPasswordByID");
         s.setString( 1, passwordHash );
         s.setString( 2, uid );
         s.setInt( 3, pwdVersion );
-        s.setTimestamp(4, new java.sql.Timestamp(passwordModifiedDate.getTime()));
-        s.setBoolean(5, changePassword);
+        s.setTimestamp(4, new Timestamp(passwordModifiedDate.getTime()));
+        s.setBoolean(5, isPasswordChangeNeeded);
         setUuid(s, 6, userID);
         return intToBoolean( s.executeUpdate() );
     }
@@ -3343,7 +3343,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     String password = results.getString(8);
     // A Timestamp is a java.util.Date, so it can be passed on directly. A null column gives a null
     // last-synchronized time.
-    java.util.Date lastSynchronized = results.getTimestamp(9);
+    Date lastSynchronized = results.getTimestamp(9);
     FMELdapServerType type = FMELdapServerType.convertType(results.getInt(10));
     List<String> bases = new ArrayList<>();
     // These start empty or at default values. getLdapServerProperties fills them in from the
@@ -3515,8 +3515,8 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         statement.executeUpdate();
     }
 
-    public void removeLdapServer(final String serverId) throws SQLException {
-        final PreparedStatement statement = getClearStatement("removeLdapServerByName", serverId);
+    public void removeLdapServer(final String serverName) throws SQLException {
+        final PreparedStatement statement = getClearStatement("removeLdapServerByName", serverName);
         statement.executeUpdate();
     }
 
@@ -3683,8 +3683,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 
         try (ResultSet results = statement.executeQuery()) {
             while (results.next()) {
-                IFMEAzureTenant tenant = this.createAzureTenant(results);
-                tenants.add(tenant);
+                tenants.add(this.createAzureTenant(results));
             }
         }
 
@@ -3701,8 +3700,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
             if (!results.next()) {
                 return Optional.empty();
             } else {
-                IFMEAzureTenant tenant = this.createAzureTenant(results);
-                return Optional.of(tenant);
+                return Optional.of(this.createAzureTenant(results));
             }
         }
     }
@@ -3851,9 +3849,9 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         return rs.next() ? Optional.of(rs.getString(1)) : Optional.empty();
     }
 
-    public ResultSet getScheduleTaskIDByName(final String general, final String name) throws SQLException {
+    public ResultSet getScheduleTaskIDByName(final String category, final String name) throws SQLException {
         final PreparedStatement statement = getClearStatement("getScheduleTaskIDByName");
-        statement.setString(1, general);
+        statement.setString(1, category);
         statement.setString(2, name);
         return statement.executeQuery();
     }
@@ -3988,9 +3986,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         final PreparedStatement statement = getClearStatement("removeScheduleTaskByID");
         this.setUuid(statement, 1, taskId);
 
-        int retVal = statement.executeUpdate();
-
-        return intToBoolean(retVal);
+        return intToBoolean(statement.executeUpdate());
     }
 
     /**
@@ -3998,17 +3994,15 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
      * 4 and 5.
      */
     public boolean updateScheduleMetrics(final long totalRunTime, final long totalCPUTime,
-                                         final long totalPeakMemUsage, final String general, final String name) throws SQLException {
+                                         final long totalPeakMemUsage, final String category, final String name) throws SQLException {
         final PreparedStatement statement = getClearStatement("updateScheduleMetrics");
         statement.setLong(1, totalRunTime);
         statement.setLong(2, totalCPUTime);
         statement.setLong(3, totalPeakMemUsage);
-        statement.setString(4, general);
+        statement.setString(4, category);
         statement.setString(5, name);
 
-        int retVal = statement.executeUpdate();
-
-        return intToBoolean(retVal);
+        return intToBoolean(statement.executeUpdate());
     }
 
     public List<String> getTagsByScheduleID(final UUID scheduleID) throws SQLException {
@@ -4078,9 +4072,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         final PreparedStatement statement = getClearStatement("deleteScheduleAssignedTagsByID");
         this.setUuid(statement, 1, scheduleID);
 
-        int retVal = statement.executeUpdate();
-
-        return intToBoolean(retVal);
+        return intToBoolean(statement.executeUpdate());
     }
 
     public boolean resetScheduleMetrics(final String category, final String name) throws SQLException {
@@ -4088,9 +4080,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         statement.setString(1, category);
         statement.setString(2, name);
 
-        int retVal = statement.executeUpdate();
-
-        return intToBoolean(retVal);
+        return intToBoolean(statement.executeUpdate());
     }
 
     /**
@@ -4106,9 +4096,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         statement.setString(5, category);
         statement.setString(6, title);
 
-        int retVal = statement.executeUpdate();
-
-        return intToBoolean(retVal);
+        return intToBoolean(statement.executeUpdate());
     }
 
     public boolean disableScheduleTaskByName(final String category, final String name) throws SQLException {
@@ -4118,9 +4106,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
         statement.setString(2, category);
         statement.setString(3, name);
 
-        int retVal = statement.executeUpdate();
-
-        return intToBoolean(retVal);
+        return intToBoolean(statement.executeUpdate());
     }
 
     public ResultSet getScheduleTaskByName(final String category, final String name) throws SQLException {
@@ -4819,10 +4805,6 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 		s.setLong(1, subscriberID);
 		return s.executeQuery();
 	}
-
-    /**
-     * The connection to access the DB.
-     */
 
     /**
      * The statement used is the subscriptions-by-subscriber query, despite the method name; the
@@ -5971,11 +5953,11 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     	return s.executeQuery();
     }
     
-    public ResultSet getNumProjectsByUser(String userID) throws SQLException
+    public ResultSet getNumProjectsByUser(String userName) throws SQLException
 	{	
     	// The same value fills both placeholders, mirroring getRecentProjectsByUser so that the
     	// count agrees with the listed projects.
-    	PreparedStatement s = getClearStatement( "getNumProjectsByUser", userID, userID );
+    	PreparedStatement s = getClearStatement( "getNumProjectsByUser", userName, userName );
     	return s.executeQuery();
 	}
     
@@ -6094,13 +6076,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     
     
     /**
-     * Removes the links where theID is the parent project; deleteSubProjectsByID takes the id of
+     * Removes the links where projectID is the parent project; deleteSubProjectsByID takes the id of
      * the child instead. The two are not interchangeable.
      */
-    public boolean deleteProjectSubProjects(UUID theID) throws SQLException
+    public boolean deleteProjectSubProjects(UUID projectID) throws SQLException
     {
        	PreparedStatement s = getClearStatement("deleteProjectSubProjects");
-    	setUuid( s, 1, theID );
+    	setUuid( s, 1, projectID );
     	return intToBoolean( s.executeUpdate() );   
    }
     
@@ -8629,7 +8611,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     if(request != null) {
       s.setString(7, request.toString());
     } else {
-      s.setNull(7, java.sql.Types.VARCHAR);
+      s.setNull(7, Types.VARCHAR);
     }
     return intToBoolean(s.executeUpdate());
   }
@@ -9539,9 +9521,9 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     return ports.entrySet()
         .stream()
         .map(
-            k -> {
-              UUID id = k.getKey();
-              String name = k.getValue();
+            entry -> {
+              UUID id = entry.getKey();
+              String name = entry.getValue();
               AutomationObjectDetails details = idToDetails.get(id);
               // Only port parameters (type 0) become event attributes; ports without rows get an
               // empty map.
@@ -9955,7 +9937,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 	            final String tag = results.getString( 2 );
 	            // An automation with several tags appears in several rows; each row appends to the
 	            // same list. Automations with no tags get no map entry.
-	            final List<String> tags = idToTags.computeIfAbsent( id, k -> new ArrayList<String>() );
+	            final List<String> tags = idToTags.computeIfAbsent( id, k -> new ArrayList<>() );
 	            tags.add( tag );
 	        }
 
@@ -11436,8 +11418,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     // statement's fifteenth placeholder expects text. A null id throws NullPointerException here,
     // after the other parameters are bound but before anything executes.
     s.setString(15,id.toString());
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   /**
@@ -11475,8 +11456,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     // The app ID is the last parameter in every update because it binds the WHERE key after the
     // SET values.
     setUuid(s,13,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   /**
@@ -11506,8 +11486,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     s.setString(9,geoParameter);
     s.setBoolean(10, runImmediately);
     setUuid(s,11,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   /**
@@ -11517,15 +11496,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     PreparedStatement s = getClearStatement("updateARAppToken");
     s.setString(1, token);
     setUuid(s,2,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean deleteARAppByID(UUID id) throws SQLException {
     PreparedStatement s = getClearStatement("deleteARAppByID");
     setUuid(s,1,id);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   /**
@@ -11555,8 +11532,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     // throws NullPointerException here even when dynamicEnabled is false.
     s.setInt(7,dynamicDataSource.asInteger());
     s.setString(8,dynamicDataOrigin);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public ResultSet getARAppParams(UUID id) throws SQLException {
@@ -11572,8 +11548,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
   public boolean deleteARAppParams(UUID appID) throws SQLException {
     PreparedStatement s = getClearStatement("deleteARAppParams");
     setUuid(s,1,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
 
@@ -11587,8 +11562,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     // executes.
     s.setInt(5,dynamicDataSource.asInteger());
     s.setString(6,dynamicDataOrigin);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
 
@@ -11608,8 +11582,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     s.setInt(4,dynamicDataSource.asInteger());
     s.setString(5,dynamicDataOrigin);
     setUuid(s,6,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
 
@@ -11625,8 +11598,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     s.setString(2, backgroundColor);
     s.setString(3, browserTitle);
     s.setString(4, footerText);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean updateARAppStyling(UUID appID, String backgroundColor, String browserTitle, String footerText) throws SQLException {
@@ -11635,8 +11607,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     s.setString(2, browserTitle);
     s.setString(3, footerText);
     setUuid(s,4,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public ResultSet getARAppIcon(UUID appID) throws SQLException {
@@ -11677,40 +11648,35 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     PreparedStatement s = getClearStatement("updateARAppIcon");
     s.setBytes(1,bytes);
     setUuid(s,2,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean updateARAppHeadingImage(UUID appID, byte[] bytes) throws SQLException {
     PreparedStatement s = getClearStatement("updateARAppHeadingImage");
     s.setBytes(1,bytes);
     setUuid(s,2,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean updateARAppBannerImage(UUID appID, byte[] bytes) throws SQLException {
     PreparedStatement s = getClearStatement("updateARAppBannerImage");
     s.setBytes(1,bytes);
     setUuid(s,2,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean updateARAppFooterImage(UUID appID, byte[] bytes) throws SQLException {
     PreparedStatement s = getClearStatement("updateARAppFooterImage");
     s.setBytes(1,bytes);
     setUuid(s,2,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean updateARAppFooterBannerImage(UUID appID, byte[] bytes) throws SQLException {
     PreparedStatement s = getClearStatement("updateARAppFooterBannerImage");
     s.setBytes(1,bytes);
     setUuid(s,2,appID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public ResultSet getAppSuitesAll(String user) throws SQLException {
@@ -11779,8 +11745,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     // As with AR apps, the suite ID is bound a second time as a string in the last slot; a null
     // appSuiteID fails here with NullPointerException before the insert runs.
     s.setString(10,appSuiteID.toString());
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean updateAppSuite(UUID appSuiteID, String description, String footerText, String backgroundColor, String browserTitle, boolean requireAdditionalAuth, Date lastSaveDate, UUID user) throws SQLException {
@@ -11793,8 +11758,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     setTimestamp(s, 6, lastSaveDate);
     setUuid(s,7,user);
     setUuid(s,8,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
 
@@ -11807,8 +11771,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
   public boolean deleteAppSuiteByID(UUID id) throws SQLException {
     PreparedStatement s = getClearStatement("deleteAppSuiteByID");
     setUuid(s,1,id);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean insertAppSuiteLink(UUID linkID, UUID appSuiteID, String tooltip, String text, String href, IFMEServerAppSuiteLink.LinkType type, int index) throws SQLException {
@@ -11822,8 +11785,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     // LinkType changes the meaning of rows already saved; add new constants only at the end.
     s.setInt(6,type.ordinal());
     s.setInt(7,index);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   /**
@@ -11841,8 +11803,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     s.setInt(5,index);
     setUuid(s,6,appSuiteID);
     setUuid(s,7,linkID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
 
@@ -11859,8 +11820,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     PreparedStatement s = getClearStatement("deleteAppSuiteLink");
     setUuid(s,1,appSuiteID);
     setUuid(s,2,id);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
 
@@ -11874,15 +11834,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     PreparedStatement s = getClearStatement("updateAppSuiteIcon");
     s.setBytes(1,data);
     setUuid(s,2,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean deleteAppSuiteIcon(UUID appSuiteID) throws SQLException{
     PreparedStatement s = getClearStatement("deleteAppSuiteIcon");
     setUuid(s,1,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public ResultSet getAppSuiteHeadingImage(UUID appSuiteID) throws SQLException {
@@ -11895,15 +11853,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     PreparedStatement s = getClearStatement("updateAppSuiteHeadingImage");
     s.setBytes(1,data);
     setUuid(s,2,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean deleteAppSuiteHeadingImage(UUID appSuiteID) throws SQLException{
     PreparedStatement s = getClearStatement("deleteAppSuiteHeadingImage");
     setUuid(s,1,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public ResultSet getAppSuiteBannerImage(UUID appSuiteID) throws SQLException {
@@ -11916,15 +11872,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     PreparedStatement s = getClearStatement("updateAppSuiteBannerImage");
     s.setBytes(1,data);
     setUuid(s,2,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean deleteAppSuiteBannerImage(UUID appSuiteID) throws SQLException {
     PreparedStatement s = getClearStatement("deleteAppSuiteBannerImage");
     setUuid(s,1,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
 
@@ -11938,15 +11892,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     PreparedStatement s = getClearStatement("updateAppSuiteFooterImage");
     s.setBytes(1,data);
     setUuid(s,2,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean deleteAppSuiteFooterImage(UUID appSuiteID) throws SQLException {
     PreparedStatement s = getClearStatement("deleteAppSuiteFooterImage");
     setUuid(s,1,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
 
@@ -11960,15 +11912,13 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     PreparedStatement s = getClearStatement("updateAppSuiteFooterBannerImage");
     s.setBytes(1,data);
     setUuid(s,2,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean deleteAppSuiteFooterBannerImage(UUID appSuiteID) throws SQLException {
     PreparedStatement s = getClearStatement("deleteAppSuiteFooterBannerImage");
     setUuid(s,1,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   /**
@@ -11987,16 +11937,14 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     s.setBytes(1,data);
     setUuid(s,2,appSuiteLinkID);
     setUuid(s,3,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   public boolean deleteAppSuiteLinkImage(UUID appSuiteLinkID, UUID appSuiteID) throws SQLException {
     PreparedStatement s = getClearStatement("deleteAppSuiteLinkImage");
     setUuid(s,1,appSuiteLinkID);
     setUuid(s,2,appSuiteID);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   // BEGIN AUTOMATION APP DATABASE SUPPORT CALLS
@@ -12049,8 +11997,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     s.setString(11,browserTitle);
     setTimestamp(s,12,lastsavedate);
     setUuid(s,13,user);
-    int result = s.executeUpdate();
-    return intToBoolean(result);
+    return intToBoolean(s.executeUpdate());
   }
 
   // END AUTOMATION APP DATABASE SUPPORT CALLS
@@ -13140,8 +13087,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
     try (ResultSet results = s.executeQuery()) {
       // IDs are expected to be unique. Only the first row is read, and a missing row gives an
       // empty Optional.
-      var hasResult = results.next();
-      if(!hasResult) {
+      if(!results.next()) {
         return Optional.empty();
       }
       return Optional.of(getStreamHelper(results));
@@ -13430,7 +13376,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 			fmeDBConnection_.addPreparedStatement(dynamicKeyword, sql);
 		}
 			
-		List<Object> parameters = new ArrayList<Object>();
+		List<Object> parameters = new ArrayList<>();
 		parameters.add(roleID);
 		parameters.add(categoryID);
 		// The two -1 values are passed on to getLimitPreparedStatement in place of an offset and a
@@ -13918,7 +13864,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 		s.setString(1, userName);
 		
 		try (ResultSet results = s.executeQuery()) {
-			Map<String, String> deploymentParamValues = new HashMap<String, String>();
+			Map<String, String> deploymentParamValues = new HashMap<>();
 			while(results.next()) {
 				// Each key gets the "deployment." prefix, so a parameter named "path" is stored
 				// under "deployment.path". If two rows share a name, the later row's value
@@ -13960,7 +13906,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 	}
 	
 	private List<IFMEDeploymentParameter> getDeploymentParametersHelper(ResultSet results) throws SQLException{
-		List<IFMEDeploymentParameter> deploymentParams = new ArrayList<IFMEDeploymentParameter>();
+		List<IFMEDeploymentParameter> deploymentParams = new ArrayList<>();
 		while(results.next()) {
 			deploymentParams.add(getDeploymentParameterHelper(results));
 		}
@@ -13973,17 +13919,17 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 	 * order.
 	 */
 	private IFMEDeploymentParameter getDeploymentParameterHelper(ResultSet result) throws SQLException {
-		int paramIndex = 2;
-		String name = result.getString(paramIndex++);
+		int columnIndex = 2;
+		String name = result.getString(columnIndex++);
 		// Value is the only column read through the nullable helper, so a null value passes
 		// through while the other text columns are taken as returned.
-		String value = FMEServerDBUtils.getNullableString(result, paramIndex++);
+		String value = FMEServerDBUtils.getNullableString(result, columnIndex++);
 		// The third column is parsed as a JSON object, so a row whose JSON text is null or
 		// malformed makes this call throw instead of giving an empty parameter.
-		JSONObject json = new JSONObject(result.getString(paramIndex++));
-		Date updated = result.getTimestamp(paramIndex++);
-		String owner = result.getString(paramIndex++);
-		UUID ownerId = getUuid(result, paramIndex++);
+		JSONObject json = new JSONObject(result.getString(columnIndex++));
+		Date updated = result.getTimestamp(columnIndex++);
+		String owner = result.getString(columnIndex++);
+		UUID ownerId = getUuid(result, columnIndex++);
 
 		return new FMEDeploymentParameter(name, value, json, updated, owner, ownerId);		
 	}
@@ -13996,8 +13942,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 	 * @return true if the parameter was added successfully.
 	 */
 	public boolean createDeploymentParameter(String name, String value, String json, Date updated) throws SQLException {
-		PreparedStatement s;
-		s = getClearStatement("insertDeploymentParameter");
+		PreparedStatement s = getClearStatement("insertDeploymentParameter");
 		s.setString(1, name);
 		s.setString(2, value);
 		s.setString(3, json);
@@ -14015,8 +13960,7 @@ public class FMEServerDBAccess implements IFMEServerDBConstants {
 	 * @return true if the parameter was updated successfully.
 	 */
 	public boolean updateDeploymentParameter(String name, String value, String json, Date updated) throws SQLException {
-		PreparedStatement s;
-		s = getClearStatement("updateDeploymentParameter");		
+		PreparedStatement s = getClearStatement("updateDeploymentParameter");
 		s.setString(1, value);
 		s.setString(2, json);
 		s.setTimestamp(3, new Timestamp(updated.getTime()));
