@@ -225,8 +225,8 @@ public class DatabaseLock extends ManagerBase {
     public boolean renew() throws InterruptedException {
         // renew first checks that the current row is expired or ours, so a missing row (null)
         // makes renew fail instead of creating a new lock.
-        Lock lock = db_get(lockKey);
-        return lock != null && lock.isExpiredOrMine(lockUUID) && acquire();
+        Lock storedLock = db_get(lockKey);
+        return storedLock != null && storedLock.isExpiredOrMine(lockUUID) && acquire();
     }
 
     /**
@@ -234,8 +234,8 @@ public class DatabaseLock extends ManagerBase {
      * lock is not acquired then the lock is not renewed.
      */
     public boolean tryRenew() {
-        Lock lock = db_get(lockKey);
-        return lock != null && lock.isExpiredOrMine(lockUUID) && tryAcquire();
+        Lock storedLock = db_get(lockKey);
+        return storedLock != null && storedLock.isExpiredOrMine(lockUUID) && tryAcquire();
     }
 
     /**
@@ -254,8 +254,8 @@ public class DatabaseLock extends ManagerBase {
      * @return is the lock currently held by anyone
      */
     public boolean isLocked() {
-        Lock lock = db_get(lockKey);
-        return lock != null && !lock.isExpired();
+        Lock storedLock = db_get(lockKey);
+        return storedLock != null && !storedLock.isExpired();
     }
 
     /**
@@ -296,7 +296,7 @@ public class DatabaseLock extends ManagerBase {
         try {
             // The read followed by the insert is not atomic. Two clients may both see no row, so
             // the insert result decides which client gets the lock.
-            return (Boolean)executeWithNoLogging(() -> {
+            return executeWithNoLogging(() -> {
                 try (ResultSet rs = db_.getLockVal(key)) {
                     if (!rs.next()) {
                         return db_.insertLockVal(key, value, uuid, expiry);
@@ -332,7 +332,7 @@ public class DatabaseLock extends ManagerBase {
     private boolean db_updateIsExpiredOrMine(final String key, final String value, final String uuid,
                                              final long expiry, final long currentTimeMillis) {
         try {
-            return (Boolean)executeWithNoLogging(() -> {
+            return executeWithNoLogging(() -> {
                 try (ResultSet rs = db_.getLockVal(key)) {
                     if (rs.next()) {
                         return db_.updateLockIsExpiredOrMine(key, value, uuid, expiry, currentTimeMillis);

@@ -70,8 +70,8 @@ public class FMEServerDBUtils {
      * Inverse of jobStatusStringToInteger; any code outside 1 to 11 yields null, so callers must
      * handle a missing status.
      */
-    public static String jobStatusIntegerToString(int i) {
-        switch (i) {
+    public static String jobStatusIntegerToString(int jobStatus) {
+        switch (jobStatus) {
             case 1:
                 return "SUBMITTED";
             case 2:
@@ -102,8 +102,8 @@ public class FMEServerDBUtils {
     /**
      * Codes other than 0 and 1 yield null.
      */
-    public static String tokenTypeIntegerToString(int i) {
-        switch (i) {
+    public static String tokenTypeIntegerToString(int tokenType) {
+        switch (tokenType) {
             case 0:
                 return "USER";
             case 1:
@@ -116,8 +116,8 @@ public class FMEServerDBUtils {
     /**
      * Codes other than 0 to 3 yield null.
      */
-    public static String triggerTypeIntegerToString(int i) {
-        switch (i) {
+    public static String triggerTypeIntegerToString(int triggerType) {
+        switch (triggerType) {
             case 0:
                 return "cron";
             case 1:
@@ -134,8 +134,8 @@ public class FMEServerDBUtils {
     /**
      * Codes other than 0 to 2 yield null.
      */
-    public static String serverAppSuiteLinkTypeIntegerToString(int i) {
-        switch (i) {
+    public static String serverAppSuiteLinkTypeIntegerToString(int linkType) {
+        switch (linkType) {
             case 0:
                 return "URL";
             case 1:
@@ -338,10 +338,10 @@ public class FMEServerDBUtils {
      */
     public static String encodeEngineProps(java.util.List<String> engineProps) {
         // Stored as {"version":1,"engineprops":[...]}; decodeEngineProps expects this shape.
-        JSONObject jsonRule = new JSONObject();
-        jsonRule.put("version", 1);
-        jsonRule.put("engineprops", engineProps);
-        return jsonRule.toString();
+        JSONObject json = new JSONObject();
+        json.put("version", 1);
+        json.put("engineprops", engineProps);
+        return json.toString();
     }
 
     /**

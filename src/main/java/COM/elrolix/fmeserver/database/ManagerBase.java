@@ -62,7 +62,7 @@ public class ManagerBase {
         synchronized (db_) {
             // The pooled connection is closed by try-with-resources after the inner finally has
             // detached it from db_.
-            try (FMEServerDBConnection connection = (FMEServerDBConnection) dbPool_.checkOut()) {
+            try (FMEServerDBConnection connection = dbPool_.checkOut()) {
                 try {
                     db_.setConnection(connection);
                     // The commit runs only if the transaction returns normally; any exception
@@ -96,7 +96,7 @@ public class ManagerBase {
     protected void execute(TransactionWithoutReturn transaction) throws FMEServerException {
         // db_ holds the current connection, so transactions are serialized on it
         synchronized (db_) {
-            try (FMEServerDBConnection connection = (FMEServerDBConnection) dbPool_.checkOut()) {
+            try (FMEServerDBConnection connection = dbPool_.checkOut()) {
                 try {
                     db_.setConnection(connection);
                     transaction.execute();

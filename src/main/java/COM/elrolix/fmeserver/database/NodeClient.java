@@ -50,8 +50,8 @@ public abstract class NodeClient implements Runnable {
         if(scanIntervalMillis >= lockExpiryInMillis ||
            lockAcquiryTimeOutInMillis >= lockExpiryInMillis) {
             msgLogger.warn(393707,
-                           new Object[]{kNodeLockExpiry, kNodeLockScanInterval,
-                                        kNodeLockExpiry, kNodeLockAcquireTimeout});
+                           kNodeLockExpiry, kNodeLockScanInterval,
+                           kNodeLockExpiry, kNodeLockAcquireTimeout);
         }
 
         this.msgLogger = msgLogger;
@@ -64,20 +64,20 @@ public abstract class NodeClient implements Runnable {
                                        nodeName);
 
         // Print a node configuration summary
-        msgLogger.inform(0, new Object[0]);
-        msgLogger.inform(401923, new Object[0]);
-        msgLogger.inform(0, new Object[0]);
+        msgLogger.inform(0);
+        msgLogger.inform(401923);
+        msgLogger.inform(0);
         msgLogger.inform(2,
-                         new Object[]{kNodeName, nodeName});
+                         kNodeName, nodeName);
         msgLogger.inform(2,
-                         new Object[]{kNodeLockAcquireTimeout, lockAcquiryTimeOutInMillis});
+                         kNodeLockAcquireTimeout, lockAcquiryTimeOutInMillis);
         msgLogger.inform(2,
-                         new Object[]{kNodeLockExpiry, lockExpiryInMillis});
+                         kNodeLockExpiry, lockExpiryInMillis);
         msgLogger.inform(2,
-                         new Object[]{kNodeLockScanInterval, scanIntervalMillis});
-        msgLogger.inform(0, new Object[0]);
-        msgLogger.inform(401811, new Object[0]);
-        msgLogger.inform(0, new Object[0]);
+                         kNodeLockScanInterval, scanIntervalMillis);
+        msgLogger.inform(0);
+        msgLogger.inform(401811);
+        msgLogger.inform(0);
     }
 
     protected int getLockExpiryInMillis() {

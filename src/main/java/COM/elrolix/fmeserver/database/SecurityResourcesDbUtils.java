@@ -25,14 +25,14 @@ public class SecurityResourcesDbUtils {
     }
 
     public static String buildWhereClause(UUID owner, String category) {
-        List<String> whereString = new ArrayList<>();
+        List<String> whereClauseConditions = new ArrayList<>();
         if (owner != null) {
-            whereString.add("a.owner = ?");
+            whereClauseConditions.add("a.owner = ?");
         }
         if (category != null) {
-            whereString.add("c.name = ?");
+            whereClauseConditions.add("c.name = ?");
         }
-        return whereString.isEmpty() ? "" : "WHERE " + String.join(" AND ", whereString);
+        return whereClauseConditions.isEmpty() ? "" : "WHERE " + String.join(" AND ", whereClauseConditions);
     }
 
     public static String buildWhereClause(UUID owner, long categoryID) {

@@ -17,7 +17,7 @@ public class TagsFilterUtil {
     public static StatementComponents buildTagStatement(List<String> types, String keyword) {
         StatementComponents components = new StatementComponents();
         List<String> sqlTags = new ArrayList<>();
-        List<String> whereString = new ArrayList<>();
+        List<String> whereClauseConditions = new ArrayList<>();
         List<Object> parameters = new ArrayList<>();
 
         if(types != null && !types.isEmpty()) {
@@ -25,7 +25,7 @@ public class TagsFilterUtil {
             // the IN list differs by count.
             sqlTags.add(String.format("%sTypes",  types.size()));
             String inOptions = String.join(",", Collections.nCopies(types.size(), "?"));
-            whereString.add(String.format("t.type IN (%s)", inOptions));
+            whereClauseConditions.add(String.format("t.type IN (%s)", inOptions));
 
             // Each name must be an exact FMEJobRouterTagType constant; an unknown name makes
             // valueOf throw IllegalArgumentException.
@@ -36,10 +36,10 @@ public class TagsFilterUtil {
 
             parameters.addAll(typesIntegers);
 
-            String where = (whereString.isEmpty()) ? "" : "WHERE ";
+            String where = (whereClauseConditions.isEmpty()) ? "" : "WHERE ";
 
             components.keyword = keyword + String.join("", sqlTags);
-            components.where = where + String.join(" AND ", whereString);
+            components.where = where + String.join(" AND ", whereClauseConditions);
             components.parameters = parameters;
             components.join = "";
 

@@ -88,10 +88,10 @@ public class FMEEncryptionKeyAccessorFileDB implements IFMEEncryptionKeyAccessor
 
             // Column 2 holds the config value; a present row with a null value gives an empty
             // string, which differs from the null returned when there is no row.
-            final String str = rs.getString(2);
+            final String checksum = rs.getString(2);
             // we should never save an empty key, if it is null, this is more likely that
             // there was never a key
-            return str == null ? "" : str;
+            return checksum == null ? "" : checksum;
         }
     }
 

@@ -21,8 +21,8 @@ public class HealthNodeClient implements Runnable {
      * Defaults are strings because they feed Properties.getProperty; the scan interval must stay
      * below the expiry so a live node refreshes before it lapses.
      */
-    private static final String kScanIntervalMillis = "15000";
-    private static final String kHealthNodeExpiryMillis = "30000";
+    private static final String kDefaultScanIntervalMillis = "15000";
+    private static final String kDefaultHealthNodeExpiryMillis = "30000";
     private static final String kNodeName = "NODE_NAME";
 
     private static final String kHealthNodeScanInterval = "HEALTH_NODE_SCAN_INTERVAL";
@@ -42,8 +42,8 @@ public class HealthNodeClient implements Runnable {
         // Integer.valueOf throws NumberFormatException on a non-numeric setting, so a bad value
         // fails construction rather than falling back to the default.
         this(db, msgLogger, resBundle, nodeName, process,
-                Integer.valueOf(configProperties.getProperty(kHealthNodeExpiry, kHealthNodeExpiryMillis)),
-                Integer.valueOf(configProperties.getProperty(kHealthNodeScanInterval, kScanIntervalMillis)));
+                Integer.valueOf(configProperties.getProperty(kHealthNodeExpiry, kDefaultHealthNodeExpiryMillis)),
+                Integer.valueOf(configProperties.getProperty(kHealthNodeScanInterval, kDefaultScanIntervalMillis)));
     }
 
     /**

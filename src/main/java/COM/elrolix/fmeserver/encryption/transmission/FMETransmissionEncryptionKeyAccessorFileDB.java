@@ -54,10 +54,10 @@ public class FMETransmissionEncryptionKeyAccessorFileDB implements IFMETransmiss
                 return null;
             }
 
-            final String str = rs.getString(2);
+            final String checksum = rs.getString(2);
             // we should never save an empty key, if it is null, this is more likely that
             // there was never a key
-            return str == null ? "" : str;
+            return checksum == null ? "" : checksum;
         }
     }
 }
