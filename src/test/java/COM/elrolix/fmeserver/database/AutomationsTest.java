@@ -267,15 +267,15 @@ class AutomationsTest extends DatabaseTestBase {
         assertThrows(IllegalArgumentException.class, () -> run(() -> db.getAutomationObjectDetails(id, node)));
 
         // links are replaced as a whole
-        UUID[] u = {UUID.randomUUID(), UUID.randomUUID(), UUID.randomUUID()};
+        UUID[] linkIds = {UUID.randomUUID(), UUID.randomUUID(), UUID.randomUUID()};
         run(() -> {
-            db.updateAutomationCanvasLinks(id, List.of(new FMEAutomationLink(u[0], node, port),
-                new FMEAutomationLink(u[1], port, node)));
-            db.updateAutomationCanvasLinks(id, List.of(new FMEAutomationLink(u[2], port, node)));
+            db.updateAutomationCanvasLinks(id, List.of(new FMEAutomationLink(linkIds[0], node, port),
+                new FMEAutomationLink(linkIds[1], port, node)));
+            db.updateAutomationCanvasLinks(id, List.of(new FMEAutomationLink(linkIds[2], port, node)));
             return null;
         });
         List<IFMEAutomationLink> links = run(() -> db.getAutomationCanvasLinks(id));
-        assertEquals(List.of(u[2] + " " + port + " " + node), links.stream()
+        assertEquals(List.of(linkIds[2] + " " + port + " " + node), links.stream()
             .map(l -> l.getId() + " " + l.getFromId() + " " + l.getToId()).collect(Collectors.toList()));
 
         // parameters are added or changed, never removed

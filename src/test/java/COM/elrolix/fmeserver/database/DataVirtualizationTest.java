@@ -39,11 +39,11 @@ class DataVirtualizationTest extends ResourceTestBase {
         assertEquals(List.of(id + ""), select(() -> db.getDVApiIdByNamespaceCaseInsensitive("ROADS"), 1));
         assertEquals(List.of(), select(() -> db.getDVApiIdByNamespaceCaseInsensitive("rivers"), 1));
 
-        UUID v = UUID.randomUUID();
+        UUID routingVersion = UUID.randomUUID();
         assertTrue(run(() -> db.updateDVApi(id, "Streets", "streets", "2", "s", "d", 7L, false, new Date(), "n", "u", "e")
-            && db.updateDVApiRoutingVersion(id, v)));
-        assertFalse(run(() -> db.updateDVApiRoutingVersion(UUID.randomUUID(), v)));
-        assertEquals(List.of(id + " Streets streets 2 7 f " + v), select(() -> db.getDVApi(id), 1, 3, 4, 5, 10, 11, 16));
+            && db.updateDVApiRoutingVersion(id, routingVersion)));
+        assertFalse(run(() -> db.updateDVApiRoutingVersion(UUID.randomUUID(), routingVersion)));
+        assertEquals(List.of(id + " Streets streets 2 7 f " + routingVersion), select(() -> db.getDVApi(id), 1, 3, 4, 5, 10, 11, 16));
 
         UUID role = UUID.randomUUID();
         assertTrue(run(() -> db.addDVApiAllowedUser(id, BOB) && db.addDVApiAllowedRole(id, role)));

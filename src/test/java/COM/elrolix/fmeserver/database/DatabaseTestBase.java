@@ -76,7 +76,7 @@ public abstract class DatabaseTestBase {
     }
 
     /**
-     * Runs SQL straight on the test database, for rows whose own calls belong to other jobs.
+     * Runs SQL straight on the test database.
      */
     protected static void sql(String... statements) throws SQLException {
         try (Connection c = connect(); Statement s = c.createStatement()) {
@@ -87,7 +87,7 @@ public abstract class DatabaseTestBase {
     }
 
     /**
-     * Grants the user a new role on the application resources of that name, as the role jobs do.
+     * Grants the user a new role on the application resources of that name.
      */
     protected static void grant(String resourceName, UUID user) throws SQLException {
         UUID role = UUID.randomUUID();

@@ -69,11 +69,11 @@ class MigrationTest extends ResourceTestBase {
         assertEquals(Optional.empty(), run(() -> db.getImport(-1)));
 
         // the status change is stamped only when the status changes
-        String status = "SELECT status, status_changed IS NULL FROM fme_import WHERE job_id = " + job;
+        String statusQuery = "SELECT status, status_changed IS NULL FROM fme_import WHERE job_id = " + job;
         assertTrue(run(() -> db.updateImportStatusById(job, 0)));
-        assertEquals(List.of("0 t"), query(status, 1, 2));
+        assertEquals(List.of("0 t"), query(statusQuery, 1, 2));
         assertTrue(run(() -> db.updateImportStatusById(job, 1)));
-        assertEquals(List.of("1 f"), query(status, 1, 2));
+        assertEquals(List.of("1 f"), query(statusQuery, 1, 2));
         assertTrue(run(() -> db.setImportPrimaryProject(job, "project-1")));
 
         assertTrue(run(() -> db.insertImportItem("r1", job, "Samples", 1, ALICE, "alice", 0, "alice", true, true, 0, 0, 0)

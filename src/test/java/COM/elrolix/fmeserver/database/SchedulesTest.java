@@ -160,7 +160,7 @@ class SchedulesTest extends DatabaseTestBase {
         assertTrue(run(() -> db.disableScheduleTaskByName("Utilities", "nightly")));
         assertFalse(run(() -> db.disableScheduleTaskByName("Utilities", "missing")));
 
-        // tags: assigned by the role job's call, here set up directly
+        // tags: set up directly
         UUID daily = run(() -> db.createScheduleTag("daily"));
         UUID backup = run(() -> db.createScheduleTag("backup"));
         assertEquals(Map.of("daily", daily, "backup", backup), run(() -> db.getAllScheduleTagIds()));
